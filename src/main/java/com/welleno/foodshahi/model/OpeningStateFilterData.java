@@ -1,0 +1,7 @@
+package com.welleno.foodshahi.model;
+
+/**
+ * The opening_status group of FilteringOptionData. Nothing reads its members.
+ */
+public class OpeningStateFilterData {
+}

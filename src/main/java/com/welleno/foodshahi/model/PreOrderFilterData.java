@@ -1,0 +1,7 @@
+package com.welleno.foodshahi.model;
+
+/**
+ * The pre_orders group of FilteringOptionData. Nothing reads its members.
+ */
+public class PreOrderFilterData {
+}

@@ -1,0 +1,22 @@
+package com.welleno.foodshahi.model.user;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class UpdateAddressResponse {
+
+    @SerializedName("type")
+    @Expose
+    private String type;
+    @SerializedName("message")
+    @Expose
+    private String message;
+
+    public String getType() {
+        return type;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
