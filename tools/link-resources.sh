@@ -6,7 +6,7 @@ set -euo pipefail
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
 APP=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
-HOSTS="api.example orders.example food-delivery.example"
+HOSTS="api.example orders.example food-delivery.example play.google.com"
 rm -rf $T/aar $T/flat $T/generated-sources/r
 mkdir -p $T/aar $T/flat $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 

@@ -64,7 +64,7 @@ class CampaignDetails : AppCompatActivity() {
                 // p2 indexes campaignRestaurantArray, the same list given to the adapter, so grid
                 // positions and list indices match.
                 bundle.putString("res_id", campaignRestaurantArray!!.get(p2).restaurantId)
-                bundle.putString("cuisines", campaignRestaurantArray!!.get(p2).category.toString())
+                bundle.putString("cuisines", campaignRestaurantArray!!.get(p2).category.joinToString(",") { it.category_name })
                 bundle.putString("available", campaignRestaurantArray!!.get(p2).is_available)
                 intent.putExtras(bundle)
                 startActivity(intent)

@@ -264,7 +264,7 @@ public class CartActivity extends AppCompatActivity implements HandleClickWithOb
         subtotal = 0;
         if (!res_id.equals("")) {
             for (int i = 0; i < ConstValues.cartProductDataArrayList.size(); i++) {
-                subtotal += (Integer.parseInt(ConstValues.cartProductDataArrayList.get(i).product_price) * Integer.parseInt(ConstValues.cartProductDataArrayList.get(i).quantity));
+                subtotal += (Integer.parseInt(ConstValues.cartProductDataArrayList.get(i).have_discount.equalsIgnoreCase("yes") ? ConstValues.cartProductDataArrayList.get(i).product_discounted_price : ConstValues.cartProductDataArrayList.get(i).product_price) * Integer.parseInt(ConstValues.cartProductDataArrayList.get(i).quantity));
                 if (!Arrays.asList(cart_res_ids.split(",")).contains(ConstValues.cartProductDataArrayList.get(i).restaurant_id)) {
                     if (cart_res_ids.length() > 0) {
                         cart_res_ids += ",";
@@ -282,7 +282,7 @@ public class CartActivity extends AppCompatActivity implements HandleClickWithOb
             Log.d(ConstValues.in_app_logs, "matched_remove not res");
             for (int i = 0; i < ConstValues.cartRestaurantItems.size(); i++) {
                 Log.d(ConstValues.in_app_logs, "matched_remove not res " + ConstValues.cartRestaurantItems.get(i).product_price + ", " + Integer.parseInt(ConstValues.cartRestaurantItems.get(i).quantity));
-                subtotal += (Integer.parseInt(ConstValues.cartRestaurantItems.get(i).product_price) * Integer.parseInt(ConstValues.cartRestaurantItems.get(i).quantity));
+                subtotal += (Integer.parseInt(ConstValues.cartRestaurantItems.get(i).have_discount.equalsIgnoreCase("yes") ? ConstValues.cartRestaurantItems.get(i).product_discounted_price : ConstValues.cartRestaurantItems.get(i).product_price) * Integer.parseInt(ConstValues.cartRestaurantItems.get(i).quantity));
                 if (!Arrays.asList(cart_res_ids.split(",")).contains(ConstValues.cartRestaurantItems.get(i).restaurant_id)) {
                     if (cart_res_ids.length() > 0) {
                         cart_res_ids += ",";
@@ -953,16 +953,18 @@ public class CartActivity extends AppCompatActivity implements HandleClickWithOb
                     ConstValues.showToast(CartActivity.this, response.body().getMessage());
                     if (response.body().getType().toLowerCase().equals("success")) {
 
-                        // The address is saved only after the server confirms it. This bundle
-                        // carries only res_id, subtotal, delivery_fee, total and cart_res_ids.
+                        // The address is saved only after the server confirms it.
                         PersistData.setStringData(CartActivity.this, ConstValues.user_home_address, main);
                         Intent intent = new Intent(CartActivity.this, CheckoutActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("res_id", res_id);
                         bundle.putInt("subtotal", subtotal);
+                        bundle.putInt("discount", discount);
                         bundle.putInt("delivery_fee", delivery_fee);
                         bundle.putInt("total", total);
                         bundle.putString("cart_res_ids", cart_res_ids);
+                        bundle.putString("coupon_code", couponCode);
+                        bundle.putString("user_coin", used_points);
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }

@@ -784,6 +784,8 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
         TextView tvOK = popupView.findViewById(R.id.tvOK);
         tvMessage.setText(msg);
         if (isSuccess) {
+            // the ordered items are out of the cart: the next start restores an empty one
+            PersistData.saveCartData(CheckoutActivity.this);
             llTotalView.setBackgroundResource(R.drawable.rounded_green_fill_white);
             tvOK.setBackgroundResource(R.drawable.rounded_green_fill);
             tvOK.setOnClickListener(new View.OnClickListener() {

@@ -168,12 +168,12 @@ class LandingActivity : AppCompatActivity(), NavigationView.OnNavigationItemSele
             R.id.fabSearch -> {
                 if (!search_enable) {
                     search_enable = true
-                    RestaurantListFrag.instance!!.showHideSearch("show")
+                    RestaurantListFrag.instan!!.showHideSearch("show")
                     fabSearch!!.setImageResource(R.drawable.ic_close)
 
                 } else {
                     search_enable = false
-                    RestaurantListFrag.instance!!.showHideSearch("hide")
+                    RestaurantListFrag.instan!!.showHideSearch("hide")
                     fabSearch!!.setImageResource(R.drawable.ic_search)
                 }
 
@@ -540,7 +540,7 @@ class LandingActivity : AppCompatActivity(), NavigationView.OnNavigationItemSele
         dialogBuilder.setView(dialogView)
         dialogBuilder.setTitle("Search restaurants by food category...")
 
-        val listView = dialogView.findViewById(R.id.List) as ListView
+        val listView = dialogView.findViewById<View>(R.id.List) as ListView
         val adp = DialogListAdapter(this, R.layout.custom_filter_row, filterArray)
         listView.adapter = adp
         val alertDialog = dialogBuilder.create()
@@ -761,7 +761,7 @@ class LandingActivity : AppCompatActivity(), NavigationView.OnNavigationItemSele
                 if (PersistData.getBooleanData(this, ConstValues.user_login_state)) {
                     fabSearch!!.hide()
                     fragment = ProfileFragment()
-                    current_frag = "profile"
+                    current_frag = "home_profile"
 
                 }
             }

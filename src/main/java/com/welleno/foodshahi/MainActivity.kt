@@ -858,7 +858,7 @@ class MainActivity : AppCompatActivity() {
                 {
                     // Category names are joined with commas, with no leading comma.
                     var cList = ""
-                    for (i in 0 until restaurantInfo.categoryList.size-1)
+                    for (i in 0 until restaurantInfo.categoryList.size)
                     {
                         if (cList.isNotEmpty())
                             cList += ","

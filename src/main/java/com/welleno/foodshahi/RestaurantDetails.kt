@@ -208,12 +208,7 @@ class RestaurantDetails : AppCompatActivity(), HandleClickWithObjectId {
         sheetBehavior!!.isHideable = false
 
 // set callback for changes
-        sheetBehavior?.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
-            override fun onStateChanged(bottomSheet: View, newState: Int) {
-            }
-            override fun onSlide(bottomSheet: View, slideOffset: Float) {
-            }
-        })
+        sheetBehavior?.setBottomSheetCallback(SheetStateCallback())
 
         findViewById<Button>(R.id.btnHide).setOnClickListener {
             sheetBehavior!!.state = BottomSheetBehavior.STATE_COLLAPSED
@@ -279,19 +274,7 @@ class RestaurantDetails : AppCompatActivity(), HandleClickWithObjectId {
                         // Listeners run both ways: swiping a page selects its tab, and tapping a
                         // tab moves the pager.
                         viewPager!!.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
-                        tabLayout!!.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-                            override fun onTabSelected(tab: TabLayout.Tab) {
-                                viewPager!!.currentItem = tab.position
-                            }
-
-                            override fun onTabUnselected(tab: TabLayout.Tab) {
-
-                            }
-
-                            override fun onTabReselected(tab: TabLayout.Tab) {
-
-                            }
-                        })
+                        tabLayout!!.addOnTabSelectedListener(TabSelectedListener(this@RestaurantDetails))
                         spinKitView!!.visibility = View.GONE
 
                         Log.d("filtering_res","Number of cuisines received: "+filterArray!!.size)
@@ -377,6 +360,8 @@ class RestaurantDetails : AppCompatActivity(), HandleClickWithObjectId {
                         open = response.body() !!.data.timeScheduleInfo.openingStatus.lowercase() == "open"
                         supportActionBar!!.title = resData!!.basicInfo.name
                         menuArrayList!!.addAll(resData!!.menuList)
+                        rvMenuItemsAdapter = RVMenuItemsAdapter(res_id, res_name, menuArrayList, this@RestaurantDetails, null)
+                        rvMenuItems!!.adapter = rvMenuItemsAdapter
                         resCategoryArrayList!!.addAll(resData!!.categoryList)
                         // Currency symbol plus raw amount, e.g. "$" and "200" give "$200".
                         tvMinimumOrder!!.text = PersistData.getStringData(this@RestaurantDetails,ConstValues.currency_symbol) +resData!!.basicInfo.minOrder
@@ -445,8 +430,7 @@ class RestaurantDetails : AppCompatActivity(), HandleClickWithObjectId {
                         // menu fragment reads it through instance.
                         getRestaurantCategoryList()
                         sheetBehavior!!.state = BottomSheetBehavior.STATE_HALF_EXPANDED
-                        Handler().postDelayed({
-                        }, 1000)
+                        Handler().postDelayed(SheetCollapseRunnable(this@RestaurantDetails), 1000)
 
                     } else {
                         // No data in the body closes the screen after the toast.

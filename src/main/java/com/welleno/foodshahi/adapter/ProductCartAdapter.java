@@ -196,7 +196,7 @@ public class ProductCartAdapter extends RecyclerView.Adapter<ProductCartAdapter.
                                 if (ConstValues.adding_res_id != null) {
                                     List<String> productResList = new ArrayList<>(Arrays.asList(ConstValues.adding_res_id.split(",")));
                                     Log.d("preventing_add", "removing2 position>>>"+productResList.indexOf(product.restaurant_id));
-                                    if(productResList.indexOf(product.restaurant_id)>0)
+                                    if(productResList.indexOf(product.restaurant_id)>=0)
                                         productResList.remove(productResList.indexOf(product.restaurant_id));
                                     ConstValues.adding_res_id = "";
                                     for (int j = 0; j < productResList.size(); j++) {

@@ -179,11 +179,10 @@ public class RVMenuItemsAdapter extends RecyclerView.Adapter<RVMenuItemsAdapter.
                                 ConstValues.cartRestaurantItems.remove(j);
                                 holder.tvQuantityPrice.setVisibility(View.GONE);
                                 holder.ivRemoveFromCart.setVisibility(View.GONE);
-                                // Once the last unit goes, this restaurant's id is cut out of
-                                // adding_res_id and every comma is then removed. For example,
-                                // "5,12" minus "5" becomes ",12" and then "12".
-                                ConstValues.adding_res_id = ConstValues.adding_res_id.replace(res_id,"");
-                                ConstValues.adding_res_id = ConstValues.adding_res_id.replace(",","");
+                                // Once the last unit goes, this restaurant's id is taken out of
+                                // the comma-joined adding_res_id. For example, "12,1" minus "1"
+                                // leaves "12".
+                                ConstValues.adding_res_id = ("," + ConstValues.adding_res_id + ",").replace("," + res_id + ",", ",").replaceAll("^,|,$", "");
                             }
                             // All rows are rebound, not just this one, so every row's quantity
                             // label is redrawn from the cart.

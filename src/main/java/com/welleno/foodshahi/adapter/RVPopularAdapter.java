@@ -219,10 +219,10 @@ public class RVPopularAdapter extends RecyclerView.Adapter<RVPopularAdapter.View
 
                 Log.d(ConstValues.in_app_logs, "matched_remove updated");
 
-                // Saved after every remove, and the badge refresh goes to RestaurantDetails rather
-                // than GlobalProductActivity.
+                // Saved after every remove, and the badge refresh goes to GlobalProductActivity, as
+                // after an add.
                 PersistData.saveCartData(context);
-                RestaurantDetails.Companion.getInstance().setupBadge();
+                GlobalProductActivity.Companion.getInstance().setupBadge();
 
             }
         });

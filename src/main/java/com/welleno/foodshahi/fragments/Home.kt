@@ -882,7 +882,7 @@ class Home : Fragment() {
                             title.gravity = Gravity.CENTER_HORIZONTAL
                             // A fixed two-line height keeps cards the same height whatever the
                             // title length.
-                            title.lines = 2
+                            title.setLines(2)
                             title.textSize = 12f
 
                             val desc = TextView(activity)
@@ -891,7 +891,7 @@ class Home : Fragment() {
                             desc.gravity = Gravity.CENTER_HORIZONTAL
                             // One line with an end ellipsis, so long restaurant names cannot grow
                             // the card.
-                            desc.lines = 1
+                            desc.setLines(1)
                             desc.ellipsize = TextUtils.TruncateAt.END
                             desc.textSize = 12f
 
@@ -1028,7 +1028,7 @@ class Home : Fragment() {
                             title.setTypeface(null, Typeface.BOLD)
                             title.gravity = Gravity.CENTER_HORIZONTAL
                             title.textSize = 12f
-                            title.lines = 2
+                            title.setLines(2)
 
                             val price = TextView(activity)
 
@@ -1077,7 +1077,7 @@ class Home : Fragment() {
                             desc.text = response.body()!!.data[i].restaurants_name
                             desc.setTextColor(Color.parseColor("#a13e0b"))
                             desc.gravity = Gravity.CENTER_HORIZONTAL
-                            desc.lines = 1
+                            desc.setLines(1)
                             desc.ellipsize = TextUtils.TruncateAt.END
                             desc.textSize = 13f
 
@@ -2062,7 +2062,7 @@ class Home : Fragment() {
 
         tvAddToCart.setOnClickListener {
             Log.d("preventing_add", "calling method>>>" + ConstValues.adding_res_id)
-            val res_ids = listOf(ConstValues.adding_res_id)
+            val res_ids = ConstValues.adding_res_id.split(",")
             if (res_ids.contains("1") && res_ids.size<3) {
 
                 if (!res_ids.contains(foodData.restaurantId)) {

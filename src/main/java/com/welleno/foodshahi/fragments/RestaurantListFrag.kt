@@ -77,7 +77,9 @@ class RestaurantListFrag : Fragment(), HandleClickWithObjectId {
         }
     }
 
-    override fun handleClick(id: String?, position: Int) {
+    override fun handleClick(id: String?, shownPosition: Int) {
+        // The row's place in the full list: after the name filter, the shown position differs
+        val position = restaurantArrayList!!.indexOfFirst { it.restaurantId == id }
         // Comma-separated list of the restaurant's cuisine names
         var cusinesName = ""
         // The separator only goes between names, so categories Thai and Indian give "Thai,Indian",
