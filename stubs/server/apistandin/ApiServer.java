@@ -35,7 +35,7 @@ import javax.net.ssl.SSLContext;
 public class ApiServer {
     /** The base paths the app names: a region under /…/api/ on any of its API hosts. */
     static final Pattern API_PATH = Pattern.compile("^/(app_ci|main_ci|bogura|natore|gopalgonj)/api/(\\w+)$");
-    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     public static void main(String[] args) throws Exception {
         int port = Integer.parseInt(args[0]);
@@ -74,6 +74,8 @@ public class ApiServer {
                 send(exchange, 404, "{\"message\":\"no such path\"}", "application/json");
             } else if (answer instanceof String) {
                 send(exchange, 200, (String) answer, "text/html");
+            } else if (answer instanceof byte[]) {
+                send(exchange, 200, (byte[]) answer, "image/png");
             } else {
                 send(exchange, 200, GSON.toJson(answer), "application/json");
             }
@@ -96,8 +98,11 @@ public class ApiServer {
     }
 
     static void send(HttpExchange exchange, int status, String body, String type) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        send(exchange, status, body.getBytes(StandardCharsets.UTF_8), type + "; charset=utf-8");
+    }
+
+    static void send(HttpExchange exchange, int status, byte[] bytes, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
