@@ -29,7 +29,7 @@ public class ApiStandInTest {
         assertEquals(40, (int) settings.getData().getDeliveryFee());
 
         ServiceAreaResponse areas = api.getServiceAreas(new HashMap<>()).execute().body();
-        assertEquals(4, areas.getData().size());
+        assertEquals(5, areas.getData().size());
         assertEquals("Natore", areas.getData().get(1).getName());
     }
 }

@@ -20,6 +20,9 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.welleno.foodshahi.rest.RetrofitClient;
+import com.welleno.foodshahi.utils.ConstValues;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -69,9 +72,15 @@ public class AppHost {
         }
     }
 
-    /** Installs the manifest's content providers, as Android does before the app runs. */
+    /** A new process of the app: its static state fresh, the manifest's content providers installed. */
     @SuppressWarnings("unchecked")
     public AppHost() {
+        RetrofitClient.retrofit = null;
+        ConstValues.loc_from_map = false;
+        ConstValues.got_district = false;
+        ConstValues.adding_res_id = "";
+        ConstValues.cartRestaurantItems = new ArrayList<>();
+        ConstValues.cartProductDataArrayList = new ArrayList<>();
         try {
             for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
                     PackageManager.GET_PROVIDERS).providers) {
@@ -152,6 +161,31 @@ public class AppHost {
             int[] granted = new int[request.requestedPermissions.length];
             top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         }
+    }
+
+    /** Taps the shown view with this text (or the nearest clickable view holding it), as a user does. */
+    public void tap(String text) {
+        View view = find(top().getWindow().getDecorView(), text);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (view == null && popup != null && popup.isShowing()) view = find(popup.getContentView(), text);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (view == null && d.isShowing()) view = find(d.getWindow().getDecorView(), text);
+        }
+        if (view == null) throw new AssertionError("nothing shows \"" + text + "\": " + screenTexts());
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The texts that the screen shows: the activity's window, then any dialog or popup over it. */
