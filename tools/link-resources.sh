@@ -55,4 +55,5 @@ if [ ! -f $T/stub-keystore.p12 ]; then
   keytool -importcert -noprompt -alias stub -file $T/stub.cer -storetype PKCS12 \
     -keystore $T/stub-trust.p12 -storepass changeit
 fi
-echo "127.0.0.1 $HOSTS" > $T/stub-hosts
+# STANDIN_IP (default 127.0.0.1) lets runs side by side use their own loopback address
+echo "${STANDIN_IP:-127.0.0.1} $HOSTS" > $T/stub-hosts

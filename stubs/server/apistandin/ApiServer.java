@@ -1,8 +1,8 @@
 /*
- * Stand-in for the app's HTTP API, which can't be had here: an HTTPS server on 127.0.0.1 that serves
+ * Stand-in for the app's HTTP API, which can't be had here: an HTTPS server on loopback that serves
  * the paths of rest/ApiService.java under every base path the app names, answering from the seed data
  * (stubs/server/seed.json) and keeping what users do in memory. Started by the tests as its own process:
- *   java -cp <classes and gson> apistandin.ApiServer <port> <keystore.p12> <seed.json>
+ *   java -cp <classes and gson> apistandin.ApiServer <address> <port> <keystore.p12> <seed.json>
  */
 package apistandin;
 
@@ -38,10 +38,10 @@ public class ApiServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     public static void main(String[] args) throws Exception {
-        int port = Integer.parseInt(args[0]);
+        int port = Integer.parseInt(args[1]);
         char[] pass = "changeit".toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(args[1])) {
+        try (InputStream in = new FileInputStream(args[2])) {
             keys.load(in, pass);
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -50,17 +50,17 @@ public class ApiServer {
         ssl.init(kmf.getKeyManagers(), null, null);
 
         JsonObject seed;
-        try (FileReader reader = new FileReader(args[2], StandardCharsets.UTF_8)) {
+        try (FileReader reader = new FileReader(args[3], StandardCharsets.UTF_8)) {
             seed = JsonParser.parseReader(reader).getAsJsonObject();
         }
         Endpoints endpoints = new Endpoints(seed);
 
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(args[0], port), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", exchange -> handle(exchange, endpoints));
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
-        System.out.println("API stand-in listening on 127.0.0.1:" + port);
+        System.out.println("API stand-in listening on " + args[0] + ":" + port);
     }
 
     static void handle(HttpExchange exchange, Endpoints endpoints) throws IOException {
