@@ -163,6 +163,28 @@ public class AppHost {
         }
     }
 
+    /** The app started in Rajshahi and settled on its home feed, as a user first sees it. */
+    public Activity openHome() {
+        placeDevice(24.3745, 88.6042, "Rajshahi", "Rajshahi District", "Shaheb Bazar, Rajshahi");
+        launch();
+        return settle(6000);
+    }
+
+    /** Taps the view with this id on the screen on top. */
+    public void tap(int id) {
+        top().findViewById(id).performClick();
+    }
+
+    /** Types into the text field with this id, as a user does. */
+    public void type(int id, String text) {
+        ((TextView) top().findViewById(id)).setText(text);
+    }
+
+    /** Picks the toolbar or options menu item with this id. */
+    public void menu(int itemId) {
+        shadowOf(top()).clickMenuItem(itemId);
+    }
+
     /** Taps the shown view with this text (or the nearest clickable view holding it), as a user does. */
     public void tap(String text) {
         View view = find(top().getWindow().getDecorView(), text);
