@@ -163,11 +163,23 @@ public class AppHost {
         }
     }
 
-    /** The app started in Rajshahi and settled on its home feed, as a user first sees it. */
+    /** Lets the app run until the screen shows this text (true), or for at most the given time. */
+    public boolean waitFor(String text, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            settle(200);
+            if (screenTexts().contains(text)) return true;
+        }
+        return false;
+    }
+
+    /** The app started in Rajshahi and settled on its home feed, its special-item popup open. */
     public Activity openHome() {
         placeDevice(24.3745, 88.6042, "Rajshahi", "Rajshahi District", "Shaheb Bazar, Rajshahi");
         launch();
-        return settle(6000);
+        waitFor("Pizza Palace", 30000);
+        waitFor("Place order", 10000);
+        return top();
     }
 
     /** Taps the view with this id on the screen on top. */

@@ -22,7 +22,8 @@ public class StartTest {
     public void aLocatedDeviceInRajshahiOpensTheHomeFeed() {
         host.placeDevice(24.3745, 88.6042, "Rajshahi", "Rajshahi District", "Shaheb Bazar, Rajshahi");
         host.launch();
-        assertTrue(host.settle(8000) instanceof LandingActivity);
+        assertTrue(host.waitFor("Pizza Palace", 30000));
+        assertTrue(host.top() instanceof LandingActivity);
         List<String> screen = host.screenTexts();
         // restaurants and foods of the stand-in's data, and the special item's popup
         assertTrue(screen.toString(), screen.contains("Pizza Palace"));
@@ -44,17 +45,18 @@ public class StartTest {
         host.placeDevice(24.8949, 91.8687, "Sylhet", "Sylhet District", "Zindabazar, Sylhet");
         DeviceGeocoder.know(24.3745, 88.6042, "Rajshahi", "Rajshahi District", "Shaheb Bazar, Rajshahi");
         host.launch();
-        assertTrue(host.settle(3000) instanceof MapsActivity);
+        assertTrue(host.waitFor("Sylhet", 20000));
+        assertTrue(host.top() instanceof MapsActivity);
         host.tap("Sylhet");
-        host.settle(500);
+        host.waitFor("Select this location", 10000);
         host.tap("Select this location");
         assertEquals("Service is not available in selected area!", ShadowToast.getTextOfLatestToast());
         host.top().findViewById(R.id.ivSelectNew).performClick();
         host.tap("Rajshahi");
-        host.settle(500);
+        host.waitFor("Shaheb Bazar, Rajshahi", 10000);
         host.tap("Select this location");
-        assertTrue(host.settle(5000) instanceof LandingActivity);
-        assertTrue(host.screenTexts().contains("Pizza Palace"));
+        assertTrue(host.waitFor("Pizza Palace", 30000));
+        assertTrue(host.top() instanceof LandingActivity);
         assertEquals("https://food-delivery.example/main_ci/api/", PersistData.getStringData(host.app, ConstValues.api_base_path));
     }
 }
