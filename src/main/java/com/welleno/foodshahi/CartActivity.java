@@ -503,6 +503,7 @@ public class CartActivity extends AppCompatActivity implements HandleClickWithOb
             @Override
             public void onResponse(Call<DeliveryFeeResponse> call, Response<DeliveryFeeResponse> response) {
                 Log.d(ConstValues.in_app_logs, "DeliveryFeeResponse " + response.body().getMessage());
+                checked_delivery_fee = true;
                 // A non-success reply opens the district picker, after a one second delay, so the
                 // user can pick a fee by district. On network failure nothing changes and the
                 // progress bar stays visible.

@@ -28,6 +28,7 @@ import androidx.cardview.widget.CardView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.welleno.foodshahi.model.CartProductData;
 import com.welleno.foodshahi.model.SimpleSuccessErrorResponse;
 import com.welleno.foodshahi.model.order.CreateOrderResponse;
 import com.welleno.foodshahi.rest.ApiService;
@@ -598,7 +599,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
         Log.d(in_app_logs, "coins_msg: " + user_coin);
 
         Gson gson = new Gson();
-        Type type = new TypeToken<List<Bundle>>() {
+        Type type = new TypeToken<List<CartProductData>>() {
         }.getType();
         String json = gson.toJson(ConstValues.cartProductDataArrayList, type);
 
