@@ -1,0 +1,195 @@
+package com.welleno.foodshahi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welleno.foodshahi.utils.ConstValues;
+import com.welleno.foodshahi.utils.PersistData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** J20: grocery mode, from GlobalProductActivity's start as the home feed's grocery icon starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class GroceryTest {
+    final AppHost host = new AppHost();
+
+    @Test
+    public void aCategorysProductsGoIntoTheCartAndAreSentAsAGroceryOrder() throws IOException {
+        host.openHome();
+        logIn(host, newUser(), "secret1");
+        host.start(new Intent(host.app, GlobalProductActivity.class));
+        assertTrue(until(host, () -> host.screenTexts().contains("Order now"))); // the promotion, after a few seconds
+        assertTrue(host.screenTexts().contains("New version 6.7.0 is available. Please update your app to get better experience. Update now."));
+        host.tap("Order now"); // to the categories
+        host.settle(1500);
+        host.tap("Oil");
+        host.settle(1500);
+        tapIn(R.id.rvMenuItems, "Soybean Oil", R.id.ivAddIntoCart);
+        tapIn(R.id.rvMenuItems, "Soybean Oil", R.id.ivAddIntoCart);
+        tapIn(R.id.rvMenuItems, "Mustard Oil", R.id.ivAddIntoCart);
+        host.menu(android.R.id.home);
+        host.settle(500);
+        assertEquals("2", ((TextView) host.top().findViewById(R.id.cart_badge)).getText().toString());
+
+        host.tap(R.id.frameCart);
+        host.settle(2000);
+        assertTrue(host.screenTexts().toString(), host.screenTexts().containsAll(List.of("৳ 660", "Tk 40", "৳ 700")));
+        host.tap(R.id.rlPlaceOrder);
+        host.settle(1000);
+        host.tap(R.id.rlCheckout);
+        host.settle(2000);
+        String placed = host.screenTexts().stream().filter(t -> t.startsWith("Order #")).findFirst().orElseThrow();
+        JsonObject order = order(placed.split("[# ]")[2]);
+        assertEquals("grocery", order.get("order_type").getAsString());
+        assertEquals("Rajshahi", order.get("district").getAsString());
+        assertEquals(700, order.get("total_receivable_amount").getAsInt());
+        assertEquals("[Soybean Oil x2, Mustard Oil x1]", lines(order));
+    }
+
+    @Test
+    public void plusAndMinusOnPopularAndCategoryRowsKeepTheCartAndBadges() {
+        host.openHome();
+        host.start(new Intent(host.app, GlobalProductActivity.class));
+        host.settle(1500);
+        TextView badge = host.top().findViewById(R.id.cart_badge);
+        tapIn(R.id.rvPopularItems, "Miniket Rice", R.id.ivAddIntoCart);
+        assertEquals("1", badge.getText().toString());
+        tapIn(R.id.rvPopularItems, "Miniket Rice", R.id.ivRemoveFromCart); // no restaurant was opened
+        assertEquals(View.GONE, badge.getVisibility());
+        assertTrue(ConstValues.cartRestaurantItems.isEmpty());
+
+        ((BottomNavigationView) host.top().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_restaurants);
+        host.settle(1500);
+        host.tap("Rice & Grains");
+        host.settle(1500);
+        tapIn(R.id.rvMenuItems, "Chinigura Rice", R.id.ivAddIntoCart);
+        tapIn(R.id.rvMenuItems, "Chinigura Rice", R.id.ivAddIntoCart);
+        tapIn(R.id.rvMenuItems, "Chinigura Rice", R.id.ivRemoveFromCart);
+        host.settle(300);
+        assertEquals("1", ((TextView) row(R.id.rvMenuItems, "Chinigura Rice").findViewById(R.id.tvQuantityPrice)).getText().toString());
+        assertEquals("1", ConstValues.cartRestaurantItems.get(0).quantity);
+        tapIn(R.id.rvMenuItems, "Chinigura Rice", R.id.ivRemoveFromCart);
+        assertTrue(ConstValues.cartRestaurantItems.isEmpty());
+        host.menu(android.R.id.home);
+        host.settle(500);
+        assertEquals(View.GONE, host.top().findViewById(R.id.cart_badge).getVisibility());
+    }
+
+    @Test
+    public void withoutADistrictTheCartAsksForOneAndChargesItsFeeOnTheDiscountedPrice() {
+        host.openHome();
+        PersistData.setStringData(host.app, ConstValues.user_home_district, "");
+        host.start(new Intent(host.app, GlobalProductActivity.class));
+        host.settle(1000);
+        ((BottomNavigationView) host.top().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_restaurants);
+        host.settle(1500);
+        host.tap("Vegetables");
+        host.settle(1500);
+        tapIn(R.id.rvMenuItems, "Onion", R.id.ivAddIntoCart); // 60 Tk, 10% off
+        host.menu(R.id.action_cart);
+        host.settle(2500);
+        AlertDialog districts = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Select your district...", shadowOf(districts).getTitle().toString());
+        shadowOf(districts).clickOnItem(List.of(shadowOf(districts).getItems()).indexOf("Natore"));
+        assertTrue(host.screenTexts().toString(), host.screenTexts().containsAll(List.of("Natore", "৳ 54", "Tk 50", "৳ 104")));
+    }
+
+    /** Taps a view of the shown row that holds this title. */
+    void tapIn(int listId, String title, int viewId) {
+        row(listId, title).findViewById(viewId).performClick();
+        host.settle(200);
+    }
+
+    View row(int listId, String title) {
+        RecyclerView list = host.top().findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (holds(list.getChildAt(i), title)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title + " in " + host.screenTexts());
+    }
+
+    static boolean holds(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Lets the app run until the condition holds, at most 15 s. */
+    static boolean until(AppHost host, BooleanSupplier condition) {
+        for (int i = 0; i < 75 && !condition.getAsBoolean(); i++) host.settle(200);
+        return condition.getAsBoolean();
+    }
+
+    /** Logs in through the sign-in screen, as the drawer's login item opens it; the app restarts onto the home feed. */
+    static void logIn(AppHost host, String email, String password) {
+        host.start(new Intent(host.app, LoginActivity.class));
+        host.type(R.id.et_username, email);
+        host.type(R.id.et_password, password);
+        host.tap(R.id.btn_login);
+        host.settle(6000);
+    }
+
+    /** A new account on the stand-in (password secret1), so that orders placed in a test are its own. */
+    static String newUser() throws IOException {
+        String email = "buyer" + System.nanoTime() + "@mail.example";
+        standIn("app_ci/api/sendCodeToEmail?email=" + email);
+        standIn("app_ci/api/userRegistration?name=Test+Buyer&password=secret1&retype_password=secret1&email=" + email);
+        return email;
+    }
+
+    /** The stand-in's answer to a GET of this path (see stubs/server/apistandin/Endpoints.java). */
+    static JsonElement standIn(String path) throws IOException {
+        try (InputStream in = new URL("https://api.example/" + path).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    static String q(String value) {
+        return URLEncoder.encode(value, StandardCharsets.UTF_8);
+    }
+
+    static JsonObject order(String id) throws IOException {
+        for (JsonElement o : standIn("_orders").getAsJsonArray()) {
+            if (o.getAsJsonObject().get("order_id").getAsString().equals(id)) return o.getAsJsonObject();
+        }
+        throw new AssertionError("no order " + id);
+    }
+
+    static String lines(JsonObject order) {
+        StringBuilder out = new StringBuilder();
+        for (JsonElement e : order.getAsJsonArray("product_info")) {
+            JsonObject line = e.getAsJsonObject();
+            out.append(out.length() == 0 ? "" : ", ").append(line.get("product_title").getAsString()).append(" x").append(line.get("quantity").getAsString());
+        }
+        return "[" + out + "]";
+    }
+}
