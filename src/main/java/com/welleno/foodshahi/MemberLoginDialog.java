@@ -141,6 +141,8 @@ public class MemberLoginDialog {
                     editor.putBoolean(ConstValues.member_login,true);
                     editor.putString(ConstValues.foodshahi_member_address,response.body().getData().getHomeAddress());
                     editor.putString(ConstValues.foodshahi_id,etMemberId.getText().toString());
+                    editor.putString(ConstValues.member_cat_id,response.body().getData().getMemberCategoryId());
+                    editor.putString(ConstValues.member_cat_name,response.body().getData().getMemberCategoryName());
                     editor.putString(ConstValues.foodshahi_member_maximum_bill,response.body().getData().getMaximumBill());
                     editor.putString(ConstValues.foodshahi_member_minimum_bill,response.body().getData().getMinimumBill());
                     editor.putString(ConstValues.foodshahi_member_name,response.body().getData().getName());
