@@ -1,7 +1,6 @@
 package com.welleno.foodshahi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +40,7 @@ public class GroceryTest {
     @Test
     public void aCategorysProductsGoIntoTheCartAndAreSentAsAGroceryOrder() throws IOException {
         host.openHome();
-        logIn(host, newUser(), "secret1");
+        logIn(host, newUser().get("email").getAsString(), "secret1");
         host.start(new Intent(host.app, GlobalProductActivity.class));
         assertTrue(until(host, () -> host.screenTexts().contains("Order now"))); // the promotion, after a few seconds
         assertTrue(host.screenTexts().contains("New version 6.7.0 is available. Please update your app to get better experience. Update now."));
@@ -158,12 +157,12 @@ public class GroceryTest {
         host.settle(6000);
     }
 
-    /** A new account on the stand-in (password secret1), so that orders placed in a test are its own. */
-    static String newUser() throws IOException {
+    /** A new account on the stand-in (password secret1), so that orders placed in a test are its own: its user_id, email… */
+    static JsonObject newUser() throws IOException {
         String email = "buyer" + System.nanoTime() + "@mail.example";
         standIn("app_ci/api/sendCodeToEmail?email=" + email);
-        standIn("app_ci/api/userRegistration?name=Test+Buyer&password=secret1&retype_password=secret1&email=" + email);
-        return email;
+        return standIn("app_ci/api/userRegistration?name=Test+Buyer&password=secret1&retype_password=secret1&email=" + email)
+                .getAsJsonObject().getAsJsonObject("data");
     }
 
     /** The stand-in's answer to a GET of this path (see stubs/server/apistandin/Endpoints.java). */

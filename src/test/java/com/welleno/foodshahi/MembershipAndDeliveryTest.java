@@ -1,0 +1,160 @@
+package com.welleno.foodshahi;
+
+import static com.welleno.foodshahi.GroceryTest.holds;
+import static com.welleno.foodshahi.GroceryTest.logIn;
+import static com.welleno.foodshahi.GroceryTest.order;
+import static com.welleno.foodshahi.GroceryTest.q;
+import static com.welleno.foodshahi.GroceryTest.standIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.List;
+
+/** J21, a member's card and discount, from the home feed's membership item; J22, a delivery man's orders. */
+@RunWith(RobolectricTestRunner.class)
+public class MembershipAndDeliveryTest {
+    final AppHost host = new AppHost();
+
+    @Test
+    public void aMemberIdOpensTheCardWhoseClaimShowsTheRestaurantDiscount() {
+        host.openHome();
+        enterMemberId("FS_1001");
+        assertTrue(host.top() instanceof FoodShahiMemberActivity);
+        assertTrue(host.screenTexts().toString(), host.screenTexts().containsAll(
+                List.of("FS_1001", "Sadia Islam", "Gold", "15", "Shahi Kitchen,Pizza Palace,Mayer Ranna,Grandma's Bakes", "2030-12-31")));
+        host.tap(R.id.tvClaimOffer);
+        host.settle(1500);
+        claim("Pizza Palace", "1000");
+        assertTrue(host.screenTexts().toString(), host.screenTexts().containsAll(
+                List.of("success", "Gold member discount at Pizza Palace: 15% of 1000 Tk is 150 Tk. You pay 850 Tk")));
+    }
+
+    @Test
+    public void theDiscountKeepsWithinTheMembersBillLimits() {
+        host.openHome();
+        enterMemberId("FS_1001");
+        host.tap(R.id.tvClaimOffer);
+        host.settle(1500);
+        host.type(R.id.etBillAmount, "800");
+        host.tap(R.id.tvClaim);
+        assertEquals("Please select a restaurant", ShadowToast.getTextOfLatestToast());
+        claim("Shahi Kitchen", "300"); // below the Gold minimum of 500
+        assertTrue(host.screenTexts().containsAll(List.of("error", "The member discount needs a bill of at least 500 Tk")));
+        host.tap("OK");
+        claim("Shahi Kitchen", "8000"); // counted up to the maximum of 5000
+        assertTrue(host.screenTexts().contains("Gold member discount at Shahi Kitchen: 15% of 5000 Tk is 750 Tk. You pay 7250 Tk"));
+    }
+
+    @Test
+    public void anUnknownIdIsRefusedAndAMemberWhoLoggedInBeforeGetsTheCardWithoutTheId() {
+        host.openHome();
+        enterMemberId("FS_9999");
+        assertTrue(host.top() instanceof LandingActivity);
+        assertTrue(host.screenTexts().contains("No member with this id"));
+        host.tap("Cancel");
+
+        logIn(host, "sadia@mail.example", "sadia123");
+        host.menu(R.id.action_member);
+        host.settle(1500);
+        assertTrue(host.top() instanceof FoodShahiMemberActivity);
+        assertTrue(host.screenTexts().containsAll(List.of("FS_1001", "Gold")));
+    }
+
+    @Test
+    public void aDeliveryManSeesTheOrderAssignedToHimAndSetsItDelivered() throws IOException {
+        host.openHome();
+        JsonObject order = assignedOrder("Ring twice");
+        logIn(host, rider(order), order.get("rider_id").getAsString().equals("14") ? "jamal123" : "rupa123");
+        host.tap(R.id.ivDelivery);
+        host.settle(1500);
+        View row = row(order);
+        assertTrue(host.screenTexts().toString(), holds(row, "pending") && holds(row, "Payable amount: Tk 112"));
+        row.findViewById(R.id.rlShowProducts).performClick();
+        host.settle(300);
+        assertTrue(host.screenTexts().toString(), holds(row, "Borhani") && holds(row, "Quantity: 2") && row.findViewById(R.id.rvFoodList).isShown());
+        setStatus(order, "Delivered");
+        assertTrue(holds(row(order), "delivered"));
+        assertEquals("delivered", order(order.get("order_id").getAsString()).get("order_status").getAsString());
+    }
+
+    @Test
+    public void anOrderIsCompletedAfterwardsButNeverSetBack() throws IOException {
+        host.openHome();
+        JsonObject order = assignedOrder("Leave at the gate");
+        logIn(host, rider(order), order.get("rider_id").getAsString().equals("14") ? "jamal123" : "rupa123");
+        host.tap(R.id.ivDelivery);
+        host.settle(1500);
+        setStatus(order, "Completed");
+        assertTrue(holds(row(order), "completed"));
+        setStatus(order, "Delivered");
+        assertEquals("Order #" + order.get("order_id").getAsString() + " is already completed", ShadowToast.getTextOfLatestToast());
+        assertTrue(holds(row(order), "completed"));
+    }
+
+    void enterMemberId(String id) {
+        host.menu(R.id.action_member);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etUserName)).setText(id);
+        dialog.findViewById(R.id.buttonSubmit).performClick();
+        host.settle(1500);
+    }
+
+    /** Picks the restaurant, types the bill and claims. */
+    void claim(String restaurant, String bill) {
+        Spinner restaurants = host.top().findViewById(R.id.spRestaurants);
+        for (int i = 0; i < restaurants.getCount(); i++) {
+            if (restaurants.getItemAtPosition(i).equals(restaurant)) restaurants.setSelection(i);
+        }
+        host.settle(200);
+        host.type(R.id.etBillAmount, bill);
+        host.tap(R.id.tvClaim);
+        host.settle(1500);
+    }
+
+    /** A new customer's order (two Borhani from Shahi Kitchen) with this note, as the stand-in holds it with its delivery man. */
+    static JsonObject assignedOrder(String note) throws IOException {
+        JsonObject user = GroceryTest.newUser();
+        note += " " + System.nanoTime();
+        String placed = standIn("app_ci/api/createAnOrder?user_id=" + user.get("user_id").getAsString() + "&district=Rajshahi&note=" + q(note)
+                + "&shipping_address=" + q("Kazla, Rajshahi") + "&food_info=" + q("[{\"res_id\":\"1\",\"res_order\":[{\"item_id\":\"104\",\"quantity\":\"2\"}]}]"))
+                .getAsJsonObject().get("message").getAsString();
+        return order(placed.split("[# ]")[2]);
+    }
+
+    static String rider(JsonObject order) {
+        return order.get("rider_id").getAsString().equals("14") ? "jamal@mail.example" : "rupa@mail.example";
+    }
+
+    /** The delivery list's row of this order, known by its note. */
+    View row(JsonObject order) {
+        RecyclerView list = host.top().findViewById(R.id.rvDeliveryOrders);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (holds(list.getChildAt(i), "Note: " + order.get("note").getAsString())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row for order " + order.get("order_id") + " in " + host.screenTexts());
+    }
+
+    void setStatus(JsonObject order, String status) {
+        ((TextView) row(order).findViewById(R.id.tvOrderStatus)).performClick();
+        host.tap(status);
+        host.tap("Ok");
+        host.settle(1500);
+    }
+}
