@@ -81,7 +81,8 @@ public class MembershipAndDeliveryTest {
     public void aDeliveryManSeesTheOrderAssignedToHimAndSetsItDelivered() throws IOException {
         host.openHome();
         JsonObject order = assignedOrder("Ring twice");
-        logIn(host, rider(order), order.get("rider_id").getAsString().equals("14") ? "jamal123" : "rupa123");
+        logInAsRider(order);
+        assertTrue(host.top().findViewById(R.id.ivDelivery).isShown());
         host.tap(R.id.ivDelivery);
         host.settle(1500);
         View row = row(order);
@@ -98,7 +99,7 @@ public class MembershipAndDeliveryTest {
     public void anOrderIsCompletedAfterwardsButNeverSetBack() throws IOException {
         host.openHome();
         JsonObject order = assignedOrder("Leave at the gate");
-        logIn(host, rider(order), order.get("rider_id").getAsString().equals("14") ? "jamal123" : "rupa123");
+        logInAsRider(order);
         host.tap(R.id.ivDelivery);
         host.settle(1500);
         setStatus(order, "Completed");
@@ -138,8 +139,10 @@ public class MembershipAndDeliveryTest {
         return order(placed.split("[# ]")[2]);
     }
 
-    static String rider(JsonObject order) {
-        return order.get("rider_id").getAsString().equals("14") ? "jamal@mail.example" : "rupa@mail.example";
+    /** Logs in as the seeded delivery man the stand-in gave the order to (the least busy one). */
+    void logInAsRider(JsonObject order) {
+        boolean jamal = order.get("rider_id").getAsString().equals("14");
+        logIn(host, jamal ? "jamal@mail.example" : "rupa@mail.example", jamal ? "jamal123" : "rupa123");
     }
 
     /** The delivery list's row of this order, known by its note. */
