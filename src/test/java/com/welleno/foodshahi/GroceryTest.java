@@ -30,7 +30,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** J20: grocery mode, from GlobalProductActivity's start as the home feed's grocery icon starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,12 +41,12 @@ public class GroceryTest {
         host.openHome();
         logIn(host, newUser().get("email").getAsString(), "secret1");
         host.start(new Intent(host.app, GlobalProductActivity.class));
-        assertTrue(until(host, () -> host.screenTexts().contains("Order now"))); // the promotion, after a few seconds
+        assertTrue(host.waitFor("Order now", 30000)); // the promotion, after a few seconds
         assertTrue(host.screenTexts().contains("New version 6.7.0 is available. Please update your app to get better experience. Update now."));
         host.tap("Order now"); // to the categories
-        host.settle(1500);
+        assertTrue(host.waitFor("Oil", 10000));
         host.tap("Oil");
-        host.settle(1500);
+        assertTrue(host.waitFor("Mustard Oil", 10000));
         tapIn(R.id.rvMenuItems, "Soybean Oil", R.id.ivAddIntoCart);
         tapIn(R.id.rvMenuItems, "Soybean Oil", R.id.ivAddIntoCart);
         tapIn(R.id.rvMenuItems, "Mustard Oil", R.id.ivAddIntoCart);
@@ -56,12 +55,12 @@ public class GroceryTest {
         assertEquals("2", ((TextView) host.top().findViewById(R.id.cart_badge)).getText().toString());
 
         host.tap(R.id.frameCart);
-        host.settle(2000);
+        assertTrue(host.waitFor("Tk 40", 10000));
         assertTrue(host.screenTexts().toString(), host.screenTexts().containsAll(List.of("৳ 660", "Tk 40", "৳ 700")));
         host.tap(R.id.rlPlaceOrder);
-        host.settle(1000);
+        assertTrue(host.waitFor("Confirm order", 10000));
         host.tap(R.id.rlCheckout);
-        host.settle(2000);
+        assertTrue(host.waitFor("OK", 10000));
         String placed = host.screenTexts().stream().filter(t -> t.startsWith("Order #")).findFirst().orElseThrow();
         JsonObject order = order(placed.split("[# ]")[2]);
         assertEquals("grocery", order.get("order_type").getAsString());
@@ -74,7 +73,7 @@ public class GroceryTest {
     public void plusAndMinusOnPopularAndCategoryRowsKeepTheCartAndBadges() {
         host.openHome();
         host.start(new Intent(host.app, GlobalProductActivity.class));
-        host.settle(1500);
+        assertTrue(host.waitFor("Miniket Rice", 10000));
         TextView badge = host.top().findViewById(R.id.cart_badge);
         tapIn(R.id.rvPopularItems, "Miniket Rice", R.id.ivAddIntoCart);
         assertEquals("1", badge.getText().toString());
@@ -82,10 +81,7 @@ public class GroceryTest {
         assertEquals(View.GONE, badge.getVisibility());
         assertTrue(ConstValues.cartRestaurantItems.isEmpty());
 
-        ((BottomNavigationView) host.top().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_restaurants);
-        host.settle(1500);
-        host.tap("Rice & Grains");
-        host.settle(1500);
+        categories("Rice & Grains", "Chinigura Rice");
         tapIn(R.id.rvMenuItems, "Chinigura Rice", R.id.ivAddIntoCart);
         tapIn(R.id.rvMenuItems, "Chinigura Rice", R.id.ivAddIntoCart);
         tapIn(R.id.rvMenuItems, "Chinigura Rice", R.id.ivRemoveFromCart);
@@ -104,14 +100,10 @@ public class GroceryTest {
         host.openHome();
         PersistData.setStringData(host.app, ConstValues.user_home_district, "");
         host.start(new Intent(host.app, GlobalProductActivity.class));
-        host.settle(1000);
-        ((BottomNavigationView) host.top().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_restaurants);
-        host.settle(1500);
-        host.tap("Vegetables");
-        host.settle(1500);
+        categories("Vegetables", "Onion");
         tapIn(R.id.rvMenuItems, "Onion", R.id.ivAddIntoCart); // 60 Tk, 10% off
         host.menu(R.id.action_cart);
-        host.settle(2500);
+        assertTrue(host.waitFor("Select your district...", 10000));
         AlertDialog districts = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Select your district...", shadowOf(districts).getTitle().toString());
         shadowOf(districts).clickOnItem(List.of(shadowOf(districts).getItems()).indexOf("Natore"));
@@ -142,10 +134,12 @@ public class GroceryTest {
         return false;
     }
 
-    /** Lets the app run until the condition holds, at most 15 s. */
-    static boolean until(AppHost host, BooleanSupplier condition) {
-        for (int i = 0; i < 75 && !condition.getAsBoolean(); i++) host.settle(200);
-        return condition.getAsBoolean();
+    /** Opens a category from the bottom bar's categories tab. */
+    void categories(String category, String product) {
+        ((BottomNavigationView) host.top().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_restaurants);
+        assertTrue(host.waitFor(category, 10000));
+        host.tap(category);
+        assertTrue(host.waitFor(product, 10000));
     }
 
     /** Logs in through the sign-in screen, as the drawer's login item opens it; the app restarts onto the home feed. */
@@ -154,7 +148,7 @@ public class GroceryTest {
         host.type(R.id.et_username, email);
         host.type(R.id.et_password, password);
         host.tap(R.id.btn_login);
-        host.settle(6000);
+        assertTrue(host.waitFor("Pizza Palace", 30000)); // the app starts again on the home feed
     }
 
     /** A new account on the stand-in (password secret1), so that orders placed in a test are its own: its user_id, email… */

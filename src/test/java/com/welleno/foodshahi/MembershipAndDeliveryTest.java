@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Objects;
 
 /** J21, a member's card and discount, from the home feed's membership item; J22, a delivery man's orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +36,12 @@ public class MembershipAndDeliveryTest {
     @Test
     public void aMemberIdOpensTheCardWhoseClaimShowsTheRestaurantDiscount() {
         host.openHome();
-        enterMemberId("FS_1001");
+        enterMemberId("FS_1001", "Claim offer");
         assertTrue(host.top() instanceof FoodShahiMemberActivity);
         assertTrue(host.screenTexts().toString(), host.screenTexts().containsAll(
                 List.of("FS_1001", "Sadia Islam", "Gold", "15", "Shahi Kitchen,Pizza Palace,Mayer Ranna,Grandma's Bakes", "2030-12-31")));
         host.tap(R.id.tvClaimOffer);
-        host.settle(1500);
+        assertTrue(host.waitFor("Select restaurant...", 10000));
         claim("Pizza Palace", "1000");
         assertTrue(host.screenTexts().toString(), host.screenTexts().containsAll(
                 List.of("success", "Gold member discount at Pizza Palace: 15% of 1000 Tk is 150 Tk. You pay 850 Tk")));
@@ -49,9 +50,9 @@ public class MembershipAndDeliveryTest {
     @Test
     public void theDiscountKeepsWithinTheMembersBillLimits() {
         host.openHome();
-        enterMemberId("FS_1001");
+        enterMemberId("FS_1001", "Claim offer");
         host.tap(R.id.tvClaimOffer);
-        host.settle(1500);
+        assertTrue(host.waitFor("Select restaurant...", 10000));
         host.type(R.id.etBillAmount, "800");
         host.tap(R.id.tvClaim);
         assertEquals("Please select a restaurant", ShadowToast.getTextOfLatestToast());
@@ -65,14 +66,13 @@ public class MembershipAndDeliveryTest {
     @Test
     public void anUnknownIdIsRefusedAndAMemberWhoLoggedInBeforeGetsTheCardWithoutTheId() {
         host.openHome();
-        enterMemberId("FS_9999");
+        assertTrue(enterMemberId("FS_9999", "No member with this id"));
         assertTrue(host.top() instanceof LandingActivity);
-        assertTrue(host.screenTexts().contains("No member with this id"));
         host.tap("Cancel");
 
         logIn(host, "sadia@mail.example", "sadia123");
         host.menu(R.id.action_member);
-        host.settle(1500);
+        assertTrue(host.waitFor("Claim offer", 10000));
         assertTrue(host.top() instanceof FoodShahiMemberActivity);
         assertTrue(host.screenTexts().containsAll(List.of("FS_1001", "Gold")));
     }
@@ -84,14 +84,14 @@ public class MembershipAndDeliveryTest {
         logInAsRider(order);
         assertTrue(host.top().findViewById(R.id.ivDelivery).isShown());
         host.tap(R.id.ivDelivery);
-        host.settle(1500);
+        assertTrue(host.waitFor("Note: " + order.get("note").getAsString(), 10000));
         View row = row(order);
         assertTrue(host.screenTexts().toString(), holds(row, "pending") && holds(row, "Payable amount: Tk 112"));
         row.findViewById(R.id.rlShowProducts).performClick();
         host.settle(300);
         assertTrue(host.screenTexts().toString(), holds(row, "Borhani") && holds(row, "Quantity: 2") && row.findViewById(R.id.rvFoodList).isShown());
         setStatus(order, "Delivered");
-        assertTrue(holds(row(order), "delivered"));
+        assertTrue(rowShows(order, "delivered"));
         assertEquals("delivered", order(order.get("order_id").getAsString()).get("order_status").getAsString());
     }
 
@@ -101,20 +101,22 @@ public class MembershipAndDeliveryTest {
         JsonObject order = assignedOrder("Leave at the gate");
         logInAsRider(order);
         host.tap(R.id.ivDelivery);
-        host.settle(1500);
+        assertTrue(host.waitFor("Note: " + order.get("note").getAsString(), 10000));
         setStatus(order, "Completed");
-        assertTrue(holds(row(order), "completed"));
+        assertTrue(rowShows(order, "completed"));
         setStatus(order, "Delivered");
         assertEquals("Order #" + order.get("order_id").getAsString() + " is already completed", ShadowToast.getTextOfLatestToast());
-        assertTrue(holds(row(order), "completed"));
+        host.settle(1000);
+        assertTrue(rowShows(order, "completed"));
     }
 
-    void enterMemberId(String id) {
+    /** Types the id into the membership item's dialog and submits it; true once the screen shows the answer expected. */
+    boolean enterMemberId(String id, String answer) {
         host.menu(R.id.action_member);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etUserName)).setText(id);
         dialog.findViewById(R.id.buttonSubmit).performClick();
-        host.settle(1500);
+        return host.waitFor(answer, 10000);
     }
 
     /** Picks the restaurant, types the bill and claims. */
@@ -126,7 +128,7 @@ public class MembershipAndDeliveryTest {
         host.settle(200);
         host.type(R.id.etBillAmount, bill);
         host.tap(R.id.tvClaim);
-        host.settle(1500);
+        assertTrue(host.waitFor("OK", 10000));
     }
 
     /** A new customer's order (two Borhani from Shahi Kitchen) with this note, as the stand-in holds it with its delivery man. */
@@ -157,7 +159,14 @@ public class MembershipAndDeliveryTest {
     void setStatus(JsonObject order, String status) {
         ((TextView) row(order).findViewById(R.id.tvOrderStatus)).performClick();
         host.tap(status);
+        String before = ShadowToast.getTextOfLatestToast();
         host.tap("Ok");
-        host.settle(1500);
+        for (int i = 0; i < 50 && Objects.equals(before, ShadowToast.getTextOfLatestToast()); i++) host.settle(200); // the answer's toast
+    }
+
+    /** Whether the order's row shows this text once the list has loaded again (waits up to 10 s). */
+    boolean rowShows(JsonObject order, String text) {
+        for (int i = 0; i < 50 && !holds(row(order), text); i++) host.settle(200);
+        return holds(row(order), text);
     }
 }
