@@ -240,7 +240,7 @@ public class RVMenuItemsAdapter extends RecyclerView.Adapter<RVMenuItemsAdapter.
                                 cartdata.product_discounted_price = product.getDiscount_price();
                                 cartdata.quantity = "1";
                                 ConstValues.cartRestaurantItems.add(cartdata);
-                            } else if (!PersistData.getStringData(context, ConstValues.api_base_path).contains("foodshahi_ci")) {
+                            } else if (!PersistData.getStringData(context, ConstValues.api_base_path).contains("app_ci")) {
                                 // Only items from a single restaurant are allowed in the cart here
                                 if (ConstValues.adding_res_id.equals("") || ConstValues.adding_res_id.equals(res_id)) {
                                     // This is a field shared by every click, so it must be reset
