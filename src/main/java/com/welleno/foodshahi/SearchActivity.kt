@@ -722,8 +722,9 @@ class SearchActivity : AppCompatActivity(), HandleClickWithObjectId, View.OnClic
         tvAddToCart.setOnClickListener(View.OnClickListener {
             if (ConstValues.cartRestaurantItems == null) ConstValues.cartRestaurantItems =
                 ArrayList()
-            // Records which restaurant the most recent addition came from.
-            ConstValues.adding_res_id = foodData.restaurant_id
+            // Adds this restaurant to the comma-joined ids of the restaurants in the cart.
+            if (!ConstValues.adding_res_id.split(",").contains(foodData.restaurant_id))
+                ConstValues.adding_res_id = (if (ConstValues.adding_res_id.isEmpty()) "" else ConstValues.adding_res_id + ",") + foodData.restaurant_id
             val data = CartProductData()
             data.item_id = foodData.item_id
             data.restaurant_id = foodData.restaurant_id
