@@ -182,6 +182,9 @@ public class CartTest {
         until(host, "Confirm order");
         assertEquals("৳ 57", text(host, R.id.tvDiscountAmount));
         assertEquals("৳ 450", text(host, R.id.tvTotalAmount));
+        host.tap("Confirm order");
+        until(host, "OK");
+        assertTrue(host.screenTexts().stream().anyMatch(t -> t.matches("Order #\\d+ placed. Total 450 Tk")));
     }
 
     private void coupon(String code) {

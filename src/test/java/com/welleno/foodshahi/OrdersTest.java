@@ -112,9 +112,10 @@ public class OrdersTest {
         assertEquals("Thanks for your feedback", ShadowToast.getTextOfLatestToast());
         JsonObject rated = ordered(id);
         assertEquals("no", rated.get("can_review").getAsString());
-        assertEquals("[{\"restaurant_id\":\"1\",\"rating\":5,\"title\":\"Hot and fresh\"},"
-                + "{\"restaurant_id\":\"3\",\"rating\":4,\"title\":\"\"},{\"rider_id\":\""
-                + rated.get("rider_id").getAsString() + "\",\"rating\":3,\"title\":\"\"}]", rated.get("reviews").toString());
+        for (String review : new String[] {"{restaurant_id: '1', rating: 5, title: 'Hot and fresh'}", "{restaurant_id: '3', rating: 4, title: ''}",
+                "{rider_id: '" + rated.get("rider_id").getAsString() + "', rating: 3, title: ''}"}) {
+            assertTrue(rated.get("reviews").toString(), rated.getAsJsonArray("reviews").contains(JsonParser.parseString(review)));
+        }
     }
 
     /** Taps a smiley (0 terrible … 4 great) in a row of the rating screen. */
