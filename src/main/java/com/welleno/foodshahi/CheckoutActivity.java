@@ -400,7 +400,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
         Log.d(in_app_logs, "coins_msg: " + user_coin);
 
         Gson gson = new Gson();
-        Type type = new TypeToken<List<Bundle>>() {
+        Type type = new TypeToken<List<CartProductData>>() {
         }.getType();
         String json = gson.toJson(ConstValues.cartProductDataArrayList, type);
 
