@@ -28,7 +28,6 @@ import androidx.cardview.widget.CardView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.welleno.foodshahi.model.CartProductData;
 import com.welleno.foodshahi.model.SimpleSuccessErrorResponse;
 import com.welleno.foodshahi.model.order.CreateOrderResponse;
 import com.welleno.foodshahi.rest.ApiService;
@@ -400,7 +399,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
         Log.d(in_app_logs, "coins_msg: " + user_coin);
 
         Gson gson = new Gson();
-        Type type = new TypeToken<List<CartProductData>>() {
+        Type type = new TypeToken<List<Bundle>>() {
         }.getType();
         String json = gson.toJson(ConstValues.cartProductDataArrayList, type);
 
@@ -599,7 +598,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
         Log.d(in_app_logs, "coins_msg: " + user_coin);
 
         Gson gson = new Gson();
-        Type type = new TypeToken<List<CartProductData>>() {
+        Type type = new TypeToken<List<Bundle>>() {
         }.getType();
         String json = gson.toJson(ConstValues.cartProductDataArrayList, type);
 
