@@ -93,37 +93,32 @@ public class RegistrationActivity extends AppCompatActivity {
      * password step with that number.
      */
     public void verifyUserPhoneNumber() {
+        askText("Please put 11 digit mobile number. Ex. 01234567890", InputType.TYPE_CLASS_PHONE, "01X........",
+                (text, popupWindow) -> {
+                    if (text.length() != 11) {
+                        ConstValues.showToast(RegistrationActivity.this, "Please write 11 digit phone number");
+                    } else {
+                        sendVerificationCode(text, popupWindow);
+                    }
+                });
+    }
+
+    private interface TextSubmit {
+        void submit(String text, PopupWindow popupWindow);
+    }
+
+    /** A full-screen popup asking for one line of text; Submit hands the text on, Cancel closes it. */
+    private void askText(String message, int inputType, String hint, final TextSubmit onSubmit) {
         final View view = LayoutInflater.from(this).inflate(R.layout.dialog_change_basic_text, null);
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setAnimationStyle(R.style.popup_window_animation);
-        TextView tvMessageText = (TextView) view.findViewById(R.id.tvMessageText);
-        TextView tvCancel = (TextView) view.findViewById(R.id.tvCancel);
-        TextView tvSubmit = (TextView) view.findViewById(R.id.tvSubmit);
-        tvMessageText.setText("Please put 11 digit mobile number. Ex. 01234567890");
-
+        ((TextView) view.findViewById(R.id.tvMessageText)).setText(message);
         final EditText etText = (EditText) view.findViewById(R.id.etText);
-        etText.setInputType(InputType.TYPE_CLASS_PHONE);
-        etText.setHint("01X........");
-
-        tvCancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                popupWindow.dismiss();
-            }
-        });
-
-        tvSubmit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (etText.getText().toString().length() != 11) {
-                    ConstValues.showToast(RegistrationActivity.this, "Please write 11 digit phone number");
-                } else {
-                    sendVerificationCode(etText.getText().toString(), popupWindow);
-                }
-            }
-        });
-
+        etText.setInputType(inputType);
+        etText.setHint(hint);
+        view.findViewById(R.id.tvCancel).setOnClickListener(v -> popupWindow.dismiss());
+        view.findViewById(R.id.tvSubmit).setOnClickListener(v -> onSubmit.submit(etText.getText().toString(), popupWindow));
         popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
@@ -161,60 +156,35 @@ public class RegistrationActivity extends AppCompatActivity {
     }
 
     private void verifyCode(final String mobileNumber) {
-        final View view = LayoutInflater.from(this).inflate(R.layout.dialog_change_basic_text, null);
-        final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.setAnimationStyle(R.style.popup_window_animation);
-        TextView tvMessageText = (TextView) view.findViewById(R.id.tvMessageText);
-        TextView tvCancel = (TextView) view.findViewById(R.id.tvCancel);
-        TextView tvSubmit = (TextView) view.findViewById(R.id.tvSubmit);
-        tvMessageText.setText("Please put verification code below...");
-
-        final EditText etText = (EditText) view.findViewById(R.id.etText);
-        etText.setInputType(InputType.TYPE_CLASS_NUMBER);
-        etText.setHint("XXXX");
-
-        tvCancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                popupWindow.dismiss();
+        askText("Please put verification code below...", InputType.TYPE_CLASS_NUMBER, "XXXX", (text, popupWindow) -> {
+            if (text.trim().equals("")) {
+                ConstValues.showToast(RegistrationActivity.this, "Please put valid code");
+                return;
             }
-        });
-
-        tvSubmit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (etText.getText().toString().trim().equals("")) {
-                    ConstValues.showToast(RegistrationActivity.this, "Please put valid code");
-                    return;
-                }
-                spinKitView.setVisibility(View.VISIBLE);
-                apiService.verifyCodeWithMobileNumber(mobileNumber, email, etText.getText().toString().trim())
-                        .enqueue(new Callback<SimpleSuccessErrorResponse>() {
-                            @Override
-                            public void onResponse(Call<SimpleSuccessErrorResponse> call, Response<SimpleSuccessErrorResponse> response) {
-                                spinKitView.setVisibility(View.GONE);
-                                if (response.body() != null) {
-                                    Log.d(ConstValues.in_app_logs, "verify_code: " + response.body().getMessage());
-                                    ConstValues.showToast(RegistrationActivity.this, response.body().getMessage());
-                                    if (response.body().getType().equalsIgnoreCase("success")) {
-                                        popupWindow.dismiss();
-                                        userRegistration(mobileNumber);
-                                    }
-                                } else {
-                                    ConstValues.showToast(RegistrationActivity.this, "Something went wrong!");
+            spinKitView.setVisibility(View.VISIBLE);
+            apiService.verifyCodeWithMobileNumber(mobileNumber, email, text.trim())
+                    .enqueue(new Callback<SimpleSuccessErrorResponse>() {
+                        @Override
+                        public void onResponse(Call<SimpleSuccessErrorResponse> call, Response<SimpleSuccessErrorResponse> response) {
+                            spinKitView.setVisibility(View.GONE);
+                            if (response.body() != null) {
+                                Log.d(ConstValues.in_app_logs, "verify_code: " + response.body().getMessage());
+                                ConstValues.showToast(RegistrationActivity.this, response.body().getMessage());
+                                if (response.body().getType().equalsIgnoreCase("success")) {
+                                    popupWindow.dismiss();
+                                    userRegistration(mobileNumber);
                                 }
-                            }
-
-                            @Override
-                            public void onFailure(Call<SimpleSuccessErrorResponse> call, Throwable t) {
-                                spinKitView.setVisibility(View.GONE);
+                            } else {
                                 ConstValues.showToast(RegistrationActivity.this, "Something went wrong!");
                             }
-                        });
-            }
-        });
+                        }
 
-        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+                        @Override
+                        public void onFailure(Call<SimpleSuccessErrorResponse> call, Throwable t) {
+                            spinKitView.setVisibility(View.GONE);
+                            ConstValues.showToast(RegistrationActivity.this, "Something went wrong!");
+                        }
+                    });
+        });
     }
 }

@@ -46,9 +46,16 @@ public class AccountsTest {
     // ---- J16 log in
 
     @Test
-    public void logInFromTheDrawer() {
+    public void logInFromTheDrawerAfterAWrongPasswordIsRefused() {
         host.openHome();
         drawer(R.id.nav_login);
+        host.type(R.id.et_username, "rahim@mail.example");
+        host.type(R.id.et_password, "rahim321");
+        host.tap(R.id.btn_login);
+        assertTrue(host.settle(2000) instanceof LoginActivity);
+        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+        assertFalse(PersistData.getBooleanData(host.app, ConstValues.user_login_state));
+
         host.type(R.id.et_username, "rahim@mail.example");
         host.type(R.id.et_password, "rahim123");
         host.tap(R.id.btn_login);
@@ -58,18 +65,6 @@ public class AccountsTest {
         assertEquals("11", PersistData.getStringData(host.app, ConstValues.user_id));
         assertEquals("RAHIM11", PersistData.getStringData(host.app, ConstValues.invitation_code));
         assertEquals("Logout", menuTitle(R.id.nav_login));
-    }
-
-    @Test
-    public void aWrongPasswordIsRefused() {
-        host.openHome();
-        drawer(R.id.nav_login);
-        host.type(R.id.et_username, "rahim@mail.example");
-        host.type(R.id.et_password, "rahim321");
-        host.tap(R.id.btn_login);
-        assertTrue(host.settle(2000) instanceof LoginActivity);
-        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
-        assertFalse(PersistData.getBooleanData(host.app, ConstValues.user_login_state));
     }
 
     // ---- J17 register
