@@ -176,6 +176,7 @@ public class BrowsingTest {
         until("Up to 5% off"); // Grandma's Bakes' cell: its logo and its discount
         assertEquals("Eid Feast", ((AppCompatActivity) host.top()).getSupportActionBar().getTitle());
         assertEquals(3, ((AdapterView<?>) host.top().findViewById(R.id.gvRestaurant)).getCount());
+        assertEquals("Free delivery", ((TextView) host.top().findViewById(R.id.tvFreeDelivery)).getText().toString());
         host.menu(R.id.action_info);
         host.settle(500);
         assertEquals("https://orders.example/campaigns/1/policy", shadowOf((WebView) host.top().findViewById(R.id.webview)).getLastLoadedUrl());
