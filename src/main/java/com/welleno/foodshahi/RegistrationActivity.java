@@ -131,16 +131,33 @@ public class RegistrationActivity extends AppCompatActivity {
         map.put("mobile_number", mobileNumber);
         map.put("login_email", email);
 
-        apiService.sendVerificationCode(map).enqueue(new Callback<SimpleSuccessErrorResponse>() {
+        apiService.sendVerificationCode(map).enqueue(thenOnSuccess("send_code", popupWindow, () -> verifyCode(mobileNumber)));
+    }
+
+    private void verifyCode(final String mobileNumber) {
+        askText("Please put verification code below...", InputType.TYPE_CLASS_NUMBER, "XXXX", (text, popupWindow) -> {
+            if (text.trim().equals("")) {
+                ConstValues.showToast(RegistrationActivity.this, "Please put valid code");
+                return;
+            }
+            spinKitView.setVisibility(View.VISIBLE);
+            apiService.verifyCodeWithMobileNumber(mobileNumber, email, text.trim())
+                    .enqueue(thenOnSuccess("verify_code", popupWindow, () -> userRegistration(mobileNumber)));
+        });
+    }
+
+    /** Shows the reply's message; on success closes the popup and goes on to the next step. */
+    private Callback<SimpleSuccessErrorResponse> thenOnSuccess(final String step, final PopupWindow popupWindow, final Runnable next) {
+        return new Callback<SimpleSuccessErrorResponse>() {
             @Override
             public void onResponse(Call<SimpleSuccessErrorResponse> call, Response<SimpleSuccessErrorResponse> response) {
                 spinKitView.setVisibility(View.GONE);
                 if (response.body() != null) {
-                    Log.d(ConstValues.in_app_logs, "send_code: " + response.body().getMessage());
+                    Log.d(ConstValues.in_app_logs, step + ": " + response.body().getMessage());
                     ConstValues.showToast(RegistrationActivity.this, response.body().getMessage());
                     if (response.body().getType().equalsIgnoreCase("success")) {
                         popupWindow.dismiss();
-                        verifyCode(mobileNumber);
+                        next.run();
                     }
                 } else {
                     ConstValues.showToast(RegistrationActivity.this, "Something went wrong!");
@@ -152,39 +169,6 @@ public class RegistrationActivity extends AppCompatActivity {
                 spinKitView.setVisibility(View.GONE);
                 ConstValues.showToast(RegistrationActivity.this, "Something went wrong!");
             }
-        });
-    }
-
-    private void verifyCode(final String mobileNumber) {
-        askText("Please put verification code below...", InputType.TYPE_CLASS_NUMBER, "XXXX", (text, popupWindow) -> {
-            if (text.trim().equals("")) {
-                ConstValues.showToast(RegistrationActivity.this, "Please put valid code");
-                return;
-            }
-            spinKitView.setVisibility(View.VISIBLE);
-            apiService.verifyCodeWithMobileNumber(mobileNumber, email, text.trim())
-                    .enqueue(new Callback<SimpleSuccessErrorResponse>() {
-                        @Override
-                        public void onResponse(Call<SimpleSuccessErrorResponse> call, Response<SimpleSuccessErrorResponse> response) {
-                            spinKitView.setVisibility(View.GONE);
-                            if (response.body() != null) {
-                                Log.d(ConstValues.in_app_logs, "verify_code: " + response.body().getMessage());
-                                ConstValues.showToast(RegistrationActivity.this, response.body().getMessage());
-                                if (response.body().getType().equalsIgnoreCase("success")) {
-                                    popupWindow.dismiss();
-                                    userRegistration(mobileNumber);
-                                }
-                            } else {
-                                ConstValues.showToast(RegistrationActivity.this, "Something went wrong!");
-                            }
-                        }
-
-                        @Override
-                        public void onFailure(Call<SimpleSuccessErrorResponse> call, Throwable t) {
-                            spinKitView.setVisibility(View.GONE);
-                            ConstValues.showToast(RegistrationActivity.this, "Something went wrong!");
-                        }
-                    });
-        });
+        };
     }
 }

@@ -145,30 +145,7 @@ public class AccountsTest {
     // ---- J18 reset a forgotten password
 
     @Test
-    public void resetAForgottenPasswordFromTheLogIn() {
-        account();
-        host.openHome();
-        drawer(R.id.nav_login);
-        host.tap(R.id.tv_forget_password);
-        assertTrue(host.settle(500) instanceof ForgetPasswordActivity);
-        answer();
-        type(R.id.etText, mobile);
-        click(R.id.tvSubmit);
-        type(R.id.etText, code(mobile));
-        click(R.id.tvSubmit);
-        host.type(R.id.etNewPassword, "fresh789");
-        host.type(R.id.etReNewPassword, "fresh789");
-        host.tap(R.id.tvSubmit);
-        assertTrue(host.settle(2000) instanceof LoginActivity);
-        assertEquals("Password reset. Please log in", ShadowToast.getTextOfLatestToast());
-        host.type(R.id.et_username, email);
-        host.type(R.id.et_password, "fresh789");
-        host.tap(R.id.btn_login);
-        assertTrue(host.settle(6000) instanceof LandingActivity);
-    }
-
-    @Test
-    public void resetRefusesAnUnknownNumberAWrongCodeAndUnmatchedPasswords() {
+    public void resetAForgottenPasswordFromTheLogInAfterRefusingAnUnknownNumberAWrongCodeAndUnmatchedPasswords() {
         account();
         host.openHome();
         drawer(R.id.nav_login);
@@ -195,6 +172,14 @@ public class AccountsTest {
         host.tap(R.id.tvSubmit);
         assertEquals("Please put same password in both fields", ShadowToast.getTextOfLatestToast());
         assertTrue(host.settle(500) instanceof ForgetPasswordActivity);
+        host.type(R.id.etReNewPassword, "fresh789");
+        host.tap(R.id.tvSubmit);
+        assertTrue(host.settle(2000) instanceof LoginActivity);
+        assertEquals("Password reset. Please log in", ShadowToast.getTextOfLatestToast());
+        host.type(R.id.et_username, email);
+        host.type(R.id.et_password, "fresh789");
+        host.tap(R.id.btn_login);
+        assertTrue(host.settle(6000) instanceof LandingActivity);
     }
 
     // ---- J19 profile
