@@ -371,8 +371,7 @@ class MainActivity : AppCompatActivity() {
                     PersistData.setStringData(this@MainActivity, ConstValues.currency_symbol, response.body()!!.data.currency)
                     PersistData.setStringData(this@MainActivity, ConstValues.current_trending_text, response.body()!!.data.currentTrendingText)
                     PersistData.setStringData(this@MainActivity, ConstValues.global_banner_url, response.body()!!.data.global_banner_url)
-                    // Reset to "no" on every successful settings load.
-                    PersistData.setStringData(this@MainActivity, ConstValues.receiving_global_order, "no")
+                    PersistData.setStringData(this@MainActivity, ConstValues.receiving_global_order, response.body()!!.data.receiving_global_order)
 
                     Log.d(ConstValues.in_app_logs, "AppSettings " + response.body()!!.data.deliveryFee)
                 }

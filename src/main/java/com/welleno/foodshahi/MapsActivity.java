@@ -779,8 +779,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     PersistData.setStringData(MapsActivity.this, ConstValues.currency_symbol, response.body().getData().getCurrency());
                     PersistData.setStringData(MapsActivity.this, ConstValues.current_trending_text, response.body().getData().getCurrentTrendingText());
                     PersistData.setStringData(MapsActivity.this, ConstValues.global_banner_url, response.body().getData().getGlobal_banner_url());
-                    // Always reset to "no" whenever settings are loaded here.
-                    PersistData.setStringData(MapsActivity.this, ConstValues.receiving_global_order, "no");
+                    PersistData.setStringData(MapsActivity.this, ConstValues.receiving_global_order, response.body().getData().getReceiving_global_order());
 
                     skProgress.setVisibility(View.GONE);
                     Intent intent = new Intent(MapsActivity.this, LandingActivity.class);

@@ -31,7 +31,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** J20: grocery mode, from GlobalProductActivity's start as the home feed's grocery icon starts it. */
+/** J20: grocery mode, entered from the home feed's grocery icon or the drawer's grocery banner, as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class GroceryTest {
     final AppHost host = new AppHost();
@@ -40,7 +40,7 @@ public class GroceryTest {
     public void aCategorysProductsGoIntoTheCartAndAreSentAsAGroceryOrder() throws IOException {
         host.openHome();
         logIn(host, newUser().get("email").getAsString(), "secret1");
-        host.start(new Intent(host.app, GlobalProductActivity.class));
+        enter(R.id.ivGlobalOrder);
         assertTrue(host.waitFor("Order now", 30000)); // the promotion, after a few seconds
         assertTrue(host.screenTexts().contains("New version 6.7.0 is available. Please update your app to get better experience. Update now."));
         host.tap("Order now"); // to the categories
@@ -72,7 +72,7 @@ public class GroceryTest {
     @Test
     public void plusAndMinusOnPopularAndCategoryRowsKeepTheCartAndBadges() {
         host.openHome();
-        host.start(new Intent(host.app, GlobalProductActivity.class));
+        enter(R.id.ivPromotional); // the drawer header's banner
         assertTrue(host.waitFor("Miniket Rice", 10000));
         TextView badge = host.top().findViewById(R.id.cart_badge);
         tapIn(R.id.rvPopularItems, "Miniket Rice", R.id.ivAddIntoCart);
@@ -99,7 +99,7 @@ public class GroceryTest {
     public void withoutADistrictTheCartAsksForOneAndChargesItsFeeOnTheDiscountedPrice() {
         host.openHome();
         PersistData.setStringData(host.app, ConstValues.user_home_district, "");
-        host.start(new Intent(host.app, GlobalProductActivity.class));
+        enter(R.id.ivGlobalOrder);
         categories("Vegetables", "Onion");
         tapIn(R.id.rvMenuItems, "Onion", R.id.ivAddIntoCart); // 60 Tk, 10% off
         host.menu(R.id.action_cart);
@@ -108,6 +108,14 @@ public class GroceryTest {
         assertEquals("Select your district...", shadowOf(districts).getTitle().toString());
         shadowOf(districts).clickOnItem(List.of(shadowOf(districts).getItems()).indexOf("Natore"));
         assertTrue(host.screenTexts().toString(), host.screenTexts().containsAll(List.of("Natore", "৳ 54", "Tk 50", "৳ 104")));
+    }
+
+    /** Taps the home feed's grocery entry with this id, shown as the stand-in's settings allow; grocery mode opens. */
+    void enter(int entryId) {
+        View entry = host.top().findViewById(entryId);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        entry.performClick();
+        assertTrue(host.settle(300) instanceof GlobalProductActivity);
     }
 
     /** Taps a view of the shown row that holds this title. */
