@@ -69,6 +69,12 @@ public class ApiServer {
             Map<String, String> params = form(exchange.getRequestURI().getRawQuery());
             params.putAll(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             Matcher m = API_PATH.matcher(path);
+            Integer failed = m.matches() ? endpoints.failing.get(m.group(2)) : null;
+            if (failed != null) {
+                if (failed == 0) exchange.close();
+                else send(exchange, failed, "<html><body>Server error</body></html>", "text/html");
+                return;
+            }
             Object answer = m.matches() ? endpoints.call(m.group(1), m.group(2), params) : endpoints.other(path, params);
             if (answer == null) {
                 send(exchange, 404, "{\"message\":\"no such path\"}", "application/json");

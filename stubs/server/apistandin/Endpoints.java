@@ -10,6 +10,8 @@
  *   /_orders?order_id=<id>&order_status=<state>[&reason=<text>]  sets an order's state as the restaurant
  *                                would (confirmed, delivered, completed, or cancelled with a reason)
  *   /_settings?<key>=<value>…  changes app settings (e.g. order_receive=no stops orders) and answers them
+ *   /_fail?call=<name>&status=<code>  the API call answers with this HTTP status from now on, status 0: with
+ *                                the connection closed unanswered (call alone: it answers again; neither: all do)
  *   GET /store/apps/details?id=<package>  the app store page, with the seed's store_version
  *   GET /images/<name>.png       a small one-colour picture for any name
  */
@@ -25,6 +27,8 @@ import javax.imageio.*;
 public class Endpoints extends Accounts {
     /** Devices that registered, by device id. */
     final Map<String, Map<String, String>> devices = new LinkedHashMap<>();
+    /** API calls made to fail (see /_fail), by name: the HTTP status, 0 for none. */
+    final Map<String, Integer> failing = new java.util.concurrent.ConcurrentHashMap<>();
 
     Endpoints(JsonObject seed) {
         super(seed);
@@ -67,6 +71,12 @@ public class Endpoints extends Accounts {
             if (path.equals("/_settings")) { // e.g. order_receive=no: the checkout banner shows order_message
                 p.forEach(settings::addProperty);
                 return settings;
+            }
+            if (path.equals("/_fail")) {
+                if (!p.containsKey("call")) failing.clear();
+                else if (!p.containsKey("status")) failing.remove(p.get("call"));
+                else failing.put(p.get("call"), Integer.valueOf(p.get("status")));
+                return failing;
             }
             if (path.equals("/store/apps/details") && !g(p, "id").isEmpty())
                 return "<html><body><h1>" + p.get("id") + "</h1><div class=\"hAyfc\"><div>Current Version</div>"

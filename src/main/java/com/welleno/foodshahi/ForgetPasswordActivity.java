@@ -137,13 +137,15 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                                     showErrorAlert(response.body().getMessage());
 
                             } else {
+                                spinKitView.setVisibility(View.GONE);
                                 ConstValues.showToast(ForgetPasswordActivity.this, "Something went wrong");
                             }
                         }
 
                         @Override
                         public void onFailure(Call<SimpleSuccessErrorResponse> call, Throwable t) {
-
+                            spinKitView.setVisibility(View.GONE);
+                            ConstValues.showToast(ForgetPasswordActivity.this, "Something went wrong");
                         }
                     });
 

@@ -98,7 +98,7 @@ class LandingActivity : AppCompatActivity(), NavigationView.OnNavigationItemSele
     var rlSearchOption: RelativeLayout? = null
     var fabSearch: FloatingActionButton? = null
     var etSearch: EditText? = null
-    lateinit var filterArray: ArrayList<CuisinesFilterData>
+    var filterArray: ArrayList<CuisinesFilterData> = ArrayList()
     var url = "https://foodapp.example/"
     var temp_url = "https://foodapp.example/"
     var height = 250
@@ -950,8 +950,8 @@ class LandingActivity : AppCompatActivity(), NavigationView.OnNavigationItemSele
         params.put("password", getStringData(this, ConstValues.user_password))
         apiInterface!!.userLogin(params).enqueue(object : Callback<UserLoginResponse> {
             override fun onResponse(call: Call<UserLoginResponse>, response: Response<UserLoginResponse>) {
-                Log.d(in_app_logs, "SaveDeviceInfo2 user_login " + response.body()!!.message)
-                if (response.body()!!.type.equals("success", true)) {
+                Log.d(in_app_logs, "SaveDeviceInfo2 user_login " + response.body()?.message)
+                if (response.body()?.type.equals("success", true)) {
                     if (response.body()!!.notReviewedOrders.size > 0) {
                         Log.d("not_reviewed_orders", response.body()!!.notReviewedOrders[0].toString())
                         review_order_id = response.body()!!.notReviewedOrders[0].toString()
@@ -990,7 +990,7 @@ class LandingActivity : AppCompatActivity(), NavigationView.OnNavigationItemSele
                     }
 
                 }
-                Log.d(in_app_logs, "SaveDeviceInfo2 user_login " + response.body()!!.message)
+                Log.d(in_app_logs, "SaveDeviceInfo2 user_login " + response.body()?.message)
             }
 
             override fun onFailure(call: Call<UserLoginResponse>, t: Throwable) {

@@ -172,6 +172,9 @@ class MainActivity : AppCompatActivity() {
     override fun onStart()
     {
         super.onStart()
+        // Back from the map, onResume registers the device with the place picked there.
+        if (ConstValues.loc_from_map)
+            return
         // Runtime permissions start at API 23. Below that, location is granted at install and only
         // the GPS provider check remains.
         if (VERSION.SDK_INT > 22)
@@ -256,6 +259,7 @@ class MainActivity : AppCompatActivity() {
                         // A stored base path means a district was resolved before, so the device
                         // is registered without a location. Otherwise the map is opened once so
                         // the user can pick a place.
+                        val routed = PersistData.getStringData(this@MainActivity, ConstValues.api_base_path) != "" || (!ConstValues.loc_from_map && !map_called)
                         if (PersistData.getStringData(this@MainActivity, ConstValues.api_base_path) != "")
                         {
                             saveDeviceInfo()
@@ -280,22 +284,24 @@ class MainActivity : AppCompatActivity() {
 
                         Log.d(ConstValues.in_app_logs, "No location detected")
 
-                        // This is a second decision on the same failure. If the tracker cannot
-                        // locate, its settings alert is shown. Otherwise the map opens once, or
-                        // the device is registered.
-                        if (!locationTracker!!.canGetLocation())
-                            locationTracker!!.showSettingsAlert()
-                        else if (!ConstValues.loc_from_map && !map_called)
+                        // When the branch above neither registered nor opened the map, a tracker
+                        // that cannot locate shows its settings alert, or the device is registered.
+                        if (!routed)
                         {
-                            map_called = true
-                            val intent = Intent(this@MainActivity, MapsActivity::class.java)
-                            val bundle = Bundle()
-                            bundle.putString("from", "main")
-                            intent.putExtras(bundle)
-                            startActivity(intent)
+                            if (!locationTracker!!.canGetLocation())
+                                locationTracker!!.showSettingsAlert()
+                            else if (!ConstValues.loc_from_map && !map_called)
+                            {
+                                map_called = true
+                                val intent = Intent(this@MainActivity, MapsActivity::class.java)
+                                val bundle = Bundle()
+                                bundle.putString("from", "main")
+                                intent.putExtras(bundle)
+                                startActivity(intent)
+                            }
+                            else
+                                saveDeviceInfo()
                         }
-                        else
-                            saveDeviceInfo()
                     }
                 }
     }
@@ -334,8 +340,8 @@ class MainActivity : AppCompatActivity() {
             call.enqueue(object : Callback<SaveDeviceInfo> {
                 override fun onResponse(call: Call<SaveDeviceInfo>, response: Response<SaveDeviceInfo>)
                 {
-                    // Any HTTP response, including an error code, moves on to loading app
-                    // settings. Device info is always sent before settings.
+                    // Any HTTP response, including an error code, or a failure moves on to
+                    // loading app settings. Device info is always sent before settings.
                     Log.d(ConstValues.in_app_logs, "SaveDeviceInfo " + response.code())
 
                     getAppSettings()
@@ -343,6 +349,7 @@ class MainActivity : AppCompatActivity() {
 
                 override fun onFailure(call: Call<SaveDeviceInfo>, t: Throwable)
                 {
+                    getAppSettings()
                 }
             })
         }
@@ -810,8 +817,7 @@ class MainActivity : AppCompatActivity() {
                 else
                 {
                     val appSharedPref = getSharedPreferences("localData", Context.MODE_PRIVATE)
-                    // When the "welcome" key exists, MainActivity finishes after starting the
-                    // landing screen.
+                    // MainActivity finishes after starting the next screen.
                     if (appSharedPref.contains("welcome")) {
                         val i = Intent(this@MainActivity, LandingActivity::class.java)
                         startActivity(i)
@@ -830,6 +836,7 @@ class MainActivity : AppCompatActivity() {
                         }
 
                         startActivity(intentaction)
+                        finish()
                     }
                 }
             }
@@ -851,7 +858,8 @@ class MainActivity : AppCompatActivity() {
         call.enqueue(object : Callback<ResDetailsResponse> {
             override fun onResponse(call: Call<ResDetailsResponse>, response: Response<ResDetailsResponse>) {
 
-                val restaurantInfo = response.body()!!.data
+                // An error reply goes the failure's way.
+                val restaurantInfo = response.body()?.data ?: return onFailure(call, IOException("HTTP " + response.code()))
 
                 if (restaurantInfo!=null)
                 {

@@ -317,7 +317,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     }
 
     /**
-     * Needs mGoogleMap to be set already by onMapReady, since the marker is added to it. Selecting
+     * The marker is added once onMapReady has set mGoogleMap. Selecting
      * a district counts as serviceable before any geocoding runs. getLocation may then change both
      * the flag and the base path.
      */
@@ -334,9 +334,12 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latLng);
         markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE)).draggable(true);
-        // The previous marker is not removed here, unlike the other marker paths.
-        mCurrLocationMarker = mGoogleMap.addMarker(markerOptions);
-        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16.0f));
+        // The previous marker is not removed here, unlike the other marker paths. A district picked
+        // before the map is ready is stored without a marker.
+        if (mGoogleMap != null) {
+            mCurrLocationMarker = mGoogleMap.addMarker(markerOptions);
+            mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16.0f));
+        }
         getLocation(lat, lon);
     }
 

@@ -92,7 +92,7 @@ public class MemberLoginDialog {
             @Override
             public void onResponse(Call<MembershipResponse> call, Response<MembershipResponse> response) {
                 Log.d("membership_data","response: "+response.message());
-                if (response.body().getType().equalsIgnoreCase("success")){
+                if (response.body() != null && response.body().getType().equalsIgnoreCase("success")){
                     tvError.setText(response.body().getMessage());
                     editor.putBoolean(ConstValues.member_login,true);
                     editor.putString(ConstValues.foodshahi_member_address,response.body().getData().getHomeAddress());
@@ -118,7 +118,7 @@ public class MemberLoginDialog {
                     Intent foodShahi = new Intent(MemberLoginDialog.this.context, FoodShahiMemberActivity.class);
                     context.startActivity(foodShahi);
                 } else{
-                    tvError.setText(response.body().getMessage());
+                    tvError.setText(response.body() != null ? response.body().getMessage() : "Something went wrong!");
                 }
                 loadingDialog.dismiss();
             }
@@ -135,7 +135,7 @@ public class MemberLoginDialog {
             @Override
             public void onResponse(Call<MembershipResponse> call, Response<MembershipResponse> response) {
                 Log.d("membership_data","response: "+response.message());
-                if (response.body().getType().equalsIgnoreCase("success")){
+                if (response.body() != null && response.body().getType().equalsIgnoreCase("success")){
                     tvError.setText(response.body().getMessage());
                     PersistData.setBooleanData(context,ConstValues.member_login,true);
                     editor.putBoolean(ConstValues.member_login,true);
@@ -162,7 +162,7 @@ public class MemberLoginDialog {
                     Intent foodShahi = new Intent(MemberLoginDialog.this.context, FoodShahiMemberActivity.class);
                     context.startActivity(foodShahi);
                 } else{
-                    tvError.setText(response.body().getMessage());
+                    tvError.setText(response.body() != null ? response.body().getMessage() : "Something went wrong!");
                 }
                 loadingDialog.dismiss();
             }

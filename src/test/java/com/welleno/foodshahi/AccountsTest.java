@@ -116,7 +116,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void registerByPhoneRefusesAWrongCodeAndUnmatchedPasswords() {
+    public void registerByPhoneRefusesAWrongCodeAndUnmatchedPasswordsAndSaysWhenTheServerFails() {
         host.openHome();
         drawer(R.id.nav_registration);
         host.type(R.id.et_name, "Tania Islam");
@@ -137,6 +137,11 @@ public class AccountsTest {
         host.tap(R.id.btn_complete);
         assertEquals("Please put same password in both fields", ShadowToast.getTextOfLatestToast());
         host.type(R.id.et_confirm_password, "tania1234");
+        host.serverFails("userRegistration", 500);
+        host.tap(R.id.btn_complete);
+        host.settle(1500);
+        assertEquals("Something went wrong!", ShadowToast.getTextOfLatestToast());
+        host.serverFails("userRegistration", 200);
         host.tap(R.id.btn_complete);
         assertTrue(host.settle(6000) instanceof LandingActivity);
         assertEquals(mobile, PersistData.getStringData(host.app, ConstValues.user_mobile));
@@ -220,6 +225,23 @@ public class AccountsTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Use referral code: " + text(R.id.tvRefCode)));
         click(R.id.rlBrowseHistory);
         assertTrue(host.screenTexts().contains("No order yet"));
+    }
+
+    @Test
+    public void theProfileStaysUpWhenTheServerFailsOrItIsLeftBeforeAnAnswer() {
+        String email = account();
+        host.serverFails("userLogin", 500); // the home feed's and the profile's log-in
+        logIn(email);
+        BottomNavigationView bar = host.top().findViewById(R.id.navigation);
+        bar.setSelectedItemId(R.id.navigation_profile);
+        host.settle(2000);
+        assertTrue(host.top() instanceof LandingActivity);
+        click(R.id.ivChangeName);
+        type(R.id.etText, "Mita Roy");
+        view(R.id.tvSubmit).performClick();
+        bar.setSelectedItemId(R.id.navigation_deals); // before the answer comes
+        host.settle(3000);
+        assertTrue(host.top() instanceof LandingActivity);
     }
 
     @Test

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -81,12 +83,26 @@ public class AppHost {
         ConstValues.adding_res_id = "";
         ConstValues.cartRestaurantItems = new ArrayList<>();
         ConstValues.cartProductDataArrayList = new ArrayList<>();
+        serverFails(null, 0);
         try {
             for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
                     PackageManager.GET_PROVIDERS).providers) {
                 Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(info.name), info.authority);
             }
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The server answers this API call with the HTTP status from now on (0: the network fails), or
+     * answers it again (status 200); a null call: all answer again.
+     */
+    public void serverFails(String call, int status) {
+        String query = call == null ? "" : "?call=" + call + (status == 200 ? "" : "&status=" + status);
+        try (InputStream in = new URL("https://orders.example/_fail" + query).openStream()) {
+            in.readAllBytes();
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -129,7 +145,8 @@ public class AppHost {
                 start(next);
             } else if (stack.size() > 1 && top().isFinishing()) {
                 stack.pop().pause().stop().destroy();
-                stack.peek().restart().resume();
+                while (stack.size() > 1 && top().isFinishing()) stack.pop().destroy(); // finished while stopped
+                if (!top().isFinishing()) stack.peek().restart().resume();
             }
             try {
                 Thread.sleep(10);

@@ -57,6 +57,14 @@ public class BrowsingTest {
     }
 
     @Test
+    public void theFilterSaysSoWhenTheCuisinesCouldNotBeLoaded() {
+        host.serverFails("getFoodCategory", 0);
+        home();
+        host.tap(R.id.ivFilter);
+        assertEquals("No filter option available", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theNameFilterShowsTheMatchingRowsAndOpensTheOneTapped() {
         home();
         host.tap("Restaurants");

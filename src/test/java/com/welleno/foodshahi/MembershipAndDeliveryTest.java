@@ -78,6 +78,19 @@ public class MembershipAndDeliveryTest {
     }
 
     @Test
+    public void aMembershipCheckAnsweredWithAServerErrorSaysSo() {
+        host.openHome();
+        host.serverFails("getMemberInfoById", 500);
+        assertTrue(enterMemberId("FS_1001", "Something went wrong!"));
+        host.tap("Cancel");
+
+        logIn(host, "sadia@mail.example", "sadia123"); // a member: checked without the id
+        host.menu(R.id.action_member);
+        assertTrue(host.waitFor("Something went wrong!", 10000));
+        assertTrue(host.top() instanceof LandingActivity);
+    }
+
+    @Test
     public void aDeliveryManSeesTheOrderAssignedToHimAndSetsItDelivered() throws IOException {
         host.openHome();
         JsonObject order = assignedOrder("Ring twice");

@@ -2,6 +2,12 @@ package com.welleno.foodshahi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.Uri;
 
 import com.welleno.foodshahi.utils.ConstValues;
 import com.welleno.foodshahi.utils.PersistData;
@@ -58,5 +64,54 @@ public class StartTest {
         assertTrue(host.waitFor("Pizza Palace", 30000));
         assertTrue(host.top() instanceof LandingActivity);
         assertEquals("https://food-delivery.example/main_ci/api/", PersistData.getStringData(host.app, ConstValues.api_base_path));
+    }
+
+    @Test
+    public void aFailedDeviceRegistrationOrRestaurantLinkStillLeadsToTheHomeFeed() {
+        host.serverFails("saveDeviceInfo", 0);
+        host.serverFails("getRestaurantInfoById", 500);
+        host.placeDevice(24.3745, 88.6042, "Rajshahi", "Rajshahi District", "Shaheb Bazar, Rajshahi");
+        host.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://orders.example/res/3"), host.app, MainActivity.class));
+        assertTrue(host.waitFor("Pizza Palace", 30000));
+        assertTrue(host.top() instanceof LandingActivity);
+    }
+
+    @Test
+    public void withNoLocationADistrictStoredBeforeOpensTheHomeFeedOnce() {
+        PersistData.setStringData(host.app, ConstValues.api_base_path, "https://orders.example/app_ci/api/");
+        shadowOf(host.app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        host.launch();
+        assertTrue(host.waitFor("Pizza Palace", 30000));
+        host.settle(3000);
+        assertEquals(1, live(LandingActivity.class));
+        assertEquals(0, live(MapsActivity.class));
+    }
+
+    @Test
+    public void backFromTheMapAfterPickingADistrictOpensTheHomeFeedOnce() {
+        host.placeDevice(24.8949, 91.8687, "Sylhet", "Sylhet District", "Zindabazar, Sylhet");
+        DeviceGeocoder.know(24.3745, 88.6042, "Rajshahi", "Rajshahi District", "Shaheb Bazar, Rajshahi");
+        host.launch();
+        assertTrue(host.waitFor("Rajshahi", 20000));
+        host.tap("Rajshahi");
+        host.waitFor("Shaheb Bazar, Rajshahi", 10000);
+        host.top().onBackPressed();
+        assertTrue(host.waitFor("Pizza Palace", 30000));
+        host.settle(3000);
+        assertEquals(1, live(LandingActivity.class));
+    }
+
+    @Test
+    public void leavingTheHomeFeedLeavesTheApp() {
+        host.openHome();
+        host.top().onBackPressed();
+        host.tap(host.app.getString(R.string.rate_us));
+        host.settle(5000);
+        assertEquals(0, live(LandingActivity.class));
+    }
+
+    /** How many screens of this kind are open. */
+    long live(Class<? extends Activity> type) {
+        return host.stack.stream().filter(c -> type.isInstance(c.get()) && !c.get().isFinishing()).count();
     }
 }

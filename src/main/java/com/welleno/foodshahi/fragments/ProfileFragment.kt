@@ -173,8 +173,8 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 call: Call<UserLoginResponse>,
                 response: Response<UserLoginResponse>
             ) {
-                Log.d(ConstValues.in_app_logs, "user_login " + response.body()!!.message)
-                if (response.body()!!.type.equals("success", ignoreCase = true)) {
+                Log.d(ConstValues.in_app_logs, "user_login " + response.body()?.message)
+                if (response.body()?.type.equals("success", ignoreCase = true)) {
 
                     if (activity != null) {
 
@@ -481,16 +481,21 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                         call: Call<UpdateAddressResponse>,
                         response: Response<UpdateAddressResponse>
                     ) {
+                        // The screen was left before the answer came.
+                        if (activity == null) {
+                            dialog.dismiss()
+                            return
+                        }
                         Log.d(
                             ConstValues.in_app_logs,
-                            "UpdateAddressResponse " + response.body()!!.message
+                            "UpdateAddressResponse " + response.body()?.message
                         )
                         ConstValues.showToast(
                             activity,
-                            response.body()!!.message
+                            response.body()?.message ?: "Something went wrong!"
                         )
                         dialog.dismiss()
-                        if (response.body()!!.type.toLowerCase().equals("success")) {
+                        if (response.body()?.type?.toLowerCase().equals("success")) {
                             PersistData.setStringData(
                                 activity,
                                 user_home_address,
@@ -517,16 +522,21 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                     call: Call<SimpleSuccessErrorResponse>,
                     response: Response<SimpleSuccessErrorResponse>
                 ) {
+                    // The screen was left before the answer came.
+                    if (activity == null) {
+                        dialog.dismiss()
+                        return
+                    }
                     Log.d(
                         ConstValues.in_app_logs,
-                        "checkMobileNumber " + response.body()!!.message
+                        "checkMobileNumber " + response.body()?.message
                     )
                     ConstValues.showToast(
                         activity,
-                        response.body()!!.message
+                        response.body()?.message ?: "Something went wrong!"
                     )
                     dialog.dismiss()
-                    if (response.body()!!.type.toLowerCase().equals("success")) {
+                    if (response.body()?.type?.toLowerCase().equals("success")) {
                         sendVerificationCode(
                             text
                         )
@@ -557,14 +567,19 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                     call: Call<SimpleSuccessErrorResponse>,
                     response: Response<SimpleSuccessErrorResponse>
                 ) {
-                    Log.d(ConstValues.in_app_logs, "updateName " + response.body()!!.code)
+                    // The screen was left before the answer came.
+                    if (activity == null) {
+                        dialog.dismiss()
+                        return
+                    }
+                    Log.d(ConstValues.in_app_logs, "updateName " + response.body()?.code)
 
                     ConstValues.showToast(
                         activity,
-                        response.body()!!.message
+                        response.body()?.message ?: "Something went wrong!"
                     )
                     dialog.dismiss()
-                    if (response.body()!!.type.toLowerCase().equals("success")) {
+                    if (response.body()?.type?.toLowerCase().equals("success")) {
                         PersistData.setStringData(
                             activity,
                             user_name,
@@ -713,7 +728,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
             }
         }
 
-        popupWindow1.showAtLocation(mView, Gravity.CENTER, 0, 0)
+        popupWindow1.showAtLocation(this.view, Gravity.CENTER, 0, 0)
 
     }
 

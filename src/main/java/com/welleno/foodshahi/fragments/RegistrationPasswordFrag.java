@@ -166,9 +166,10 @@ public class RegistrationPasswordFrag extends Fragment implements View.OnClickLi
         rating13Call.enqueue(new Callback<UserRegistrationResponse>() {
             @Override
             public void onResponse(Call<UserRegistrationResponse> call, Response<UserRegistrationResponse> response) {
-                ConstValues.showToast(activity, response.body().getMessage());
-                Log.d(ConstValues.in_app_logs, "UserRegistrationResponse " + response.body().getMessage());
-                if (response.body().getType().equalsIgnoreCase("success")) {
+                String message = response.body() != null ? response.body().getMessage() : "Something went wrong!";
+                ConstValues.showToast(activity, message);
+                Log.d(ConstValues.in_app_logs, "UserRegistrationResponse " + message);
+                if (response.body() != null && response.body().getType().equalsIgnoreCase("success")) {
                     PersistData.setBooleanData(activity, ConstValues.user_login_state, true);
 
                     PersistData.setStringData(activity, ConstValues.user_password, RegistrationActivity.password);
