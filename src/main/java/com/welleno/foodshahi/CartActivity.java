@@ -156,7 +156,7 @@ public class CartActivity extends AppCompatActivity implements HandleClickWithOb
         RetrofitClient.getClient(this).create(ApiService.class).getDistrictWiseFee().enqueue(new Callback<DistrictWiseFeeResponse>() {
             @Override
             public void onResponse(Call<DistrictWiseFeeResponse> call, Response<DistrictWiseFeeResponse> response) {
-                if (response.body().getType().equals("success")) {
+                if (response.body() != null && response.body().getType().equals("success")) {
                     // Both lists are replaced only on success, so an earlier successful load
                     // survives a failed reload.
                     ConstValues.districtWiseFeeArrayNames = new ArrayList<>();
@@ -502,12 +502,12 @@ public class CartActivity extends AppCompatActivity implements HandleClickWithOb
         RetrofitClient.getClient(this).create(ApiService.class).getCalculatedDeliveryFeeGrocery(map).enqueue(new Callback<DeliveryFeeResponse>() {
             @Override
             public void onResponse(Call<DeliveryFeeResponse> call, Response<DeliveryFeeResponse> response) {
-                Log.d(ConstValues.in_app_logs, "DeliveryFeeResponse " + response.body().getMessage());
+                Log.d(ConstValues.in_app_logs, "DeliveryFeeResponse " + (response.body() != null ? response.body().getMessage() : response.code()));
                 checked_delivery_fee = true;
-                // A non-success reply opens the district picker, after a one second delay, so the
-                // user can pick a fee by district. On network failure nothing changes and the
-                // progress bar stays visible.
-                if (response.body().getType().equals("success")) {
+                // A non-success or error reply opens the district picker, after a one second
+                // delay, so the user can pick a fee by district. On network failure nothing
+                // changes and the progress bar stays visible.
+                if (response.body() != null && response.body().getType().equals("success")) {
                     Log.d(ConstValues.in_app_logs, "DeliveryFeeResponse " + response.body().getData().getDeliveryFee());
                     delivery_fee = response.body().getData().getDeliveryFee();
                     skProgress.setVisibility(View.GONE);
@@ -760,8 +760,8 @@ public class CartActivity extends AppCompatActivity implements HandleClickWithOb
             @Override
             public void onResponse(Call<SimpleSuccessErrorResponse> call, Response<SimpleSuccessErrorResponse> response) {
                 skProgress.setVisibility(View.GONE);
-                ConstValues.showToast(CartActivity.this, response.body().getMessage());
-                if (response.body().getType().toLowerCase().equals("success")) {
+                ConstValues.showToast(CartActivity.this, response.body() != null ? response.body().getMessage() : "Something went wrong!");
+                if (response.body() != null && response.body().getType().toLowerCase().equals("success")) {
 
                     couponCode = main;
                     tvHaveDiscount.setText(couponCode + " applied.");

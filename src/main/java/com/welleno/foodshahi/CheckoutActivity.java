@@ -321,6 +321,9 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rlCheckout:
+                // An order on its way (the spinner shows) is not sent again.
+                if (spinKitView.getVisibility() == View.VISIBLE)
+                    break;
                 // An order is placed only when an address is selected and not empty.
                 if (shipping_address != null && !shipping_address.equals("")) {
                     spinKitView.setVisibility(View.VISIBLE);

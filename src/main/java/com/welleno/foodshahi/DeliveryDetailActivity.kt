@@ -22,6 +22,7 @@ import com.welleno.foodshahi.utils.ConstValues
 import com.welleno.foodshahi.utils.PersistData
 import com.welleno.foodshahi.utils.RecyclerDivider
 import retrofit2.Call
+import java.io.IOException
 import retrofit2.Callback
 import retrofit2.Response
 
@@ -97,8 +98,9 @@ class DeliveryDetailActivity : AppCompatActivity(), UpdateData {
                     call: Call<OrderResponse>,
                     response: Response<OrderResponse>
                 ) {
-                    // A null data field leaves the list empty, which falls through to the "no
-                    // data" branch below.
+                    // An error reply goes the failure's way. A null data field leaves the list
+                    // empty, which falls through to the "no data" branch below.
+                    if (response.body() == null) return onFailure(call, IOException("HTTP " + response.code()))
                     if (response.body()!!.data != null) {
                         orderData.addAll(response.body()!!.data)
                     }
@@ -159,12 +161,12 @@ class DeliveryDetailActivity : AppCompatActivity(), UpdateData {
                     response: Response<SimpleSuccessErrorResponse>
                 ) {
 
-                    Log.d("delivery_man", response.body()!!.message)
+                    Log.d("delivery_man", response.body()?.message.toString())
 
                     if (orderData.size > 0) {
                         orderData.clear()
                     }
-                    Toast.makeText(this@DeliveryDetailActivity, response.body()!!.message, Toast.LENGTH_LONG)
+                    Toast.makeText(this@DeliveryDetailActivity, response.body()?.message ?: "Something went wrong", Toast.LENGTH_LONG)
                         .show()
                     // Refetches so the list shows the new status. The refetch replaces orderData
                     // and builds a new adapter.

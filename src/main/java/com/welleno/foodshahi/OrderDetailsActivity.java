@@ -102,8 +102,15 @@ public class OrderDetailsActivity extends AppCompatActivity implements HandleCli
         getOrderDetails();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this)
+            instance = null;
+    }
+
     /**
-     * Returns the most recently created instance of this screen, held in a static field.
+     * Returns the most recently created instance of this screen while it lives, held in a static field.
      */
     public static OrderDetailsActivity getInstance() {
         return instance;

@@ -162,6 +162,31 @@ public class CartTest {
     }
 
     @Test
+    public void aCouponOrDistrictListAnsweredWithAServerErrorLeavesTheCartAsItWas() throws Exception {
+        String[] user = newAccount();
+        host.openHome();
+        login(host, user[0]);
+        host.serverFails("getDistrictWiseFee", 500);
+        host.serverFails("getUserDiscountByCouponCode", 500);
+        host.tap("Add to cart"); // Kacchi Biryani, 225
+        host.tap(R.id.frameCart);
+        until(host, R.id.tvDeliveryFee, "Tk 40");
+        coupon("SAVE10");
+        assertEquals("Something went wrong!", ShadowToast.getTextOfLatestToast());
+        assertEquals("৳ 265", text(host, R.id.tvTotal));
+    }
+
+    @Test
+    public void takingOffTheLastUnitOfAnItemOrderedOnItsOwnClosesTheCart() {
+        host.openHome();
+        host.tap("Place order"); // the special item's popup: Kacchi Biryani, ordered on its own
+        until(host, "Subtotal");
+        rowTap(host, "Kacchi Biryani", R.id.ivRemoveFromCart);
+        host.settle(500);
+        assertFalse(host.top() instanceof CartActivity);
+    }
+
+    @Test
     public void pointsLowerTheTotalUpToTheUsersPoints() throws Exception {
         String[] user = newAccount();
         status(order(user[1], "112:3"), "completed"); // 3 × 765 earns 5%: 114 points

@@ -110,6 +110,17 @@ public class GroceryTest {
         assertTrue(host.screenTexts().toString(), host.screenTexts().containsAll(List.of("Natore", "৳ 54", "Tk 50", "৳ 104")));
     }
 
+    @Test
+    public void aGroceryFeeAnsweredWithAServerErrorAsksForTheDistrict() {
+        host.openHome();
+        enter(R.id.ivGlobalOrder);
+        categories("Vegetables", "Onion");
+        tapIn(R.id.rvMenuItems, "Onion", R.id.ivAddIntoCart);
+        host.serverFails("getCalculatedDeliveryFeeGrocery", 500);
+        host.menu(R.id.action_cart);
+        assertTrue(host.waitFor("Select your district...", 10000));
+    }
+
     /** Taps the home feed's grocery entry with this id, shown as the stand-in's settings allow; grocery mode opens. */
     void enter(int entryId) {
         View entry = host.top().findViewById(entryId);

@@ -123,6 +123,26 @@ public class MembershipAndDeliveryTest {
         assertTrue(rowShows(order, "completed"));
     }
 
+    @Test
+    public void aDeliveryListOrStatusChangeAnsweredWithAServerErrorSaysSo() throws IOException {
+        host.openHome();
+        JsonObject order = assignedOrder("Call on arrival");
+        logInAsRider(order);
+        host.tap(R.id.ivDelivery);
+        assertTrue(host.waitFor("Note: " + order.get("note").getAsString(), 10000));
+        host.serverFails("updateOrderStatus", 500);
+        setStatus(order, "Delivered");
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        host.serverFails("getAssignedOrderOfDeliveryMan", 500);
+        ShadowToast.reset();
+        host.top().finish();
+        host.settle(500);
+        host.tap(R.id.ivDelivery);
+        host.settle(2000);
+        assertTrue(host.top() instanceof DeliveryDetailActivity);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Types the id into the membership item's dialog and submits it; true once the screen shows the answer expected. */
     boolean enterMemberId(String id, String answer) {
         host.menu(R.id.action_member);

@@ -50,6 +50,7 @@ public class OrdersTest {
         host.tap("Submit");
         host.type(R.id.et_note, "Ring the bell");
         host.tap("Confirm order");
+        host.tap("Confirm order"); // twice, as a hurried user does
         until(host, "OK");
         String placed = host.screenTexts().stream().filter(t -> t.startsWith("Order #")).findFirst().orElse("");
         assertTrue(placed, placed.endsWith("placed. Total 265 Tk"));
@@ -58,6 +59,11 @@ public class OrdersTest {
         JsonObject sent = ordered(placed.replaceAll("Order #(\\d+).*", "$1"));
         assertEquals("House 12, Road 3, Uposhohor, Rajshahi", sent.get("shipping_address").getAsString());
         assertEquals("Ring the bell", sent.get("note").getAsString());
+        int placedOrders = 0;
+        for (JsonElement o : JsonParser.parseString(api("/_orders", null)).getAsJsonArray()) {
+            if (o.getAsJsonObject().get("user_id").getAsString().equals(user[1])) placedOrders++;
+        }
+        assertEquals(1, placedOrders);
         new AppHost(); // a restart restores the cart that was saved: empty
         PersistData.initCartProducts(host.app);
         assertTrue(ConstValues.cartRestaurantItems.isEmpty());

@@ -167,6 +167,7 @@ public class ProductCartAdapter extends RecyclerView.Adapter<ProductCartAdapter.
                                 // adapter of that same index.
                                 ConstValues.cartProductDataArrayList.remove(i);
                                 notifyItemRemoved(i);
+                                CartActivity.getInstance().reCalculateCharge();
                             }
                             break;
                         }

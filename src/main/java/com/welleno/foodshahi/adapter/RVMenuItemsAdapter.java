@@ -214,7 +214,7 @@ public class RVMenuItemsAdapter extends RecyclerView.Adapter<RVMenuItemsAdapter.
                             RestaurantDetails.Companion.getInstance().showMessage("This item is not available.");
                         } else if (RestaurantDetails.Companion.getOpen()) {
                             // The very first add creates the shared cart list and puts this item
-                            // in at quantity 1. This branch does not touch adding_res_id.
+                            // in at quantity 1; this restaurant is then the only one in the cart.
                             if (ConstValues.cartRestaurantItems == null) {
                                 ConstValues.cartRestaurantItems = new ArrayList<>();
                                 CartProductData cartdata = new CartProductData();
@@ -240,6 +240,13 @@ public class RVMenuItemsAdapter extends RecyclerView.Adapter<RVMenuItemsAdapter.
                                 cartdata.product_discounted_price = product.getDiscount_price();
                                 cartdata.quantity = "1";
                                 ConstValues.cartRestaurantItems.add(cartdata);
+                                holder.tvQuantityPrice.setText(cartdata.quantity);
+                                holder.ivRemoveFromCart.setVisibility(View.VISIBLE);
+                                holder.tvQuantityPrice.setVisibility(View.VISIBLE);
+                                notifyDataSetChanged();
+                                PersistData.saveCartData(context);
+                                RestaurantDetails.Companion.getInstance().setupBadge();
+                                ConstValues.adding_res_id = res_id;
                             } else if (!PersistData.getStringData(context, ConstValues.api_base_path).contains("app_ci")) {
                                 // Only items from a single restaurant are allowed in the cart here
                                 if (ConstValues.adding_res_id.equals("") || ConstValues.adding_res_id.equals(res_id)) {
