@@ -87,6 +87,8 @@ class CampaignDetails : AppCompatActivity() {
 
         call.enqueue(object : Callback<SingleCampaignResponse> {
             override fun onFailure(call: Call<SingleCampaignResponse>, error: Throwable) {
+                skProgress!!.visibility = View.GONE
+                ConstValues.showToast(this@CampaignDetails, "Something went wrong, please try later!")
             }
 
             override fun onResponse(call: Call<SingleCampaignResponse>, response: Response<SingleCampaignResponse>) {

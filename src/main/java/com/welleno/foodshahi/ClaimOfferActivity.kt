@@ -24,6 +24,7 @@ import com.welleno.foodshahi.utils.ConstValues
 import com.welleno.foodshahi.utils.PersistData
 import com.welleno.foodshahi.utils.Utils
 import retrofit2.Call
+import java.io.IOException
 import retrofit2.Callback
 import retrofit2.Response
 
@@ -112,9 +113,9 @@ class ClaimOfferActivity : AppCompatActivity() {
                 call: Call<MemberRestaurantResponse>,
                 response: Response<MemberRestaurantResponse>
             ) {
-                if(response.body()!!.type.lowercase() == "success"){
+                if(response.body()?.type?.lowercase() == "success"){
                     val resData = response.body()!!.data
-                    Log.d("restaurant_response", "response: ${resData[0]}")
+                    Log.d("restaurant_response", "response: ${resData.firstOrNull()}")
 
                     // Both lists are rebuilt together so their indices stay aligned with the
                     // offset used in onItemSelected.
@@ -159,6 +160,8 @@ class ClaimOfferActivity : AppCompatActivity() {
                 call: Call<MemberDiscountResponse>,
                 response: Response<MemberDiscountResponse>
             ) {
+                // An error reply goes the failure's way.
+                if (response.body() == null) return onFailure(call, IOException("HTTP " + response.code()))
                 showDiscountMessage(response.body()!!.type, response.body()!!.message)
             }
 

@@ -20,6 +20,7 @@ import com.welleno.foodshahi.rest.ApiService
 import com.welleno.foodshahi.rest.RetrofitClient
 
 import retrofit2.Call
+import java.io.IOException
 import retrofit2.Callback
 import retrofit2.Response
 
@@ -64,6 +65,8 @@ class NotificationActivity : AppCompatActivity() {
                     call: Call<NotificationMain>,
                     response: Response<NotificationMain>
                 ) {
+                    // An error reply goes the failure's way.
+                    if (response.body() == null) return onFailure(call, IOException("HTTP " + response.code()))
                     Log.d("notification_res", "Number of movies received: " + response.body()!!.message)
                     val notificationSingleDataResponse = response.body()!!.data
                     // Null or empty data shows the no-data text instead of the list.

@@ -313,7 +313,8 @@ class RestaurantDetails : AppCompatActivity(), HandleClickWithObjectId {
                         state = response.body() !!.data.timeScheduleInfo.openingStatus
 
                         Log.d(ConstValues.in_app_logs, "max_discount_text: " + response.body() !!.data.basicInfo.discount_value)
-                        val have_discount_a = response.body() !!.data.basicInfo.discount_value.toDouble() != 1.0
+                        // A missing or non-numeric discount_value counts as 1.0, no discount.
+                        val have_discount_a = response.body() !!.data.basicInfo.discount_value?.toDoubleOrNull() ?: 1.0 != 1.0
                         Log.d(ConstValues.in_app_logs, "max_discount_text: $have_discount_a")
 
                         // A non-empty max_discount_text is shown as is, and records a discount
@@ -326,7 +327,7 @@ class RestaurantDetails : AppCompatActivity(), HandleClickWithObjectId {
                             tvDiscountText!!.visibility = View.VISIBLE
                             tvDiscountText!!.text = response.body() !!.data.basicInfo.max_discount_text
                             Log.d("max_discount_text", "value>>>" + response.body() !!.data.basicInfo.discount_value)
-                            if (response.body() !!.data.basicInfo.discount_value != null && response.body() !!.data.basicInfo.discount_value.toDouble() != 1.0) {
+                            if (have_discount_a) {
                                 have_discount = true
                                 discount_amount = response.body() !!.data.basicInfo.discount_value.toDouble()
                             }

@@ -102,9 +102,9 @@ class SearchActivity : AppCompatActivity(), HandleClickWithObjectId, View.OnClic
         }
     }
     override fun handleClick(id: String?, position: Int) {
-        // These types fill foodArrayList, so a click opens the food popup. Every other type, in
-        // practice "restaurant", is read as a click on restaurantArrayList.
-        if (type == "food" || type.contains("current#") || type =="free" || type=="discount" || type=="offer") {
+        // The food list's rows open the food popup; the restaurant list's rows are read as a click
+        // on restaurantArrayList, whatever type the radio buttons picked since.
+        if (rvSearchData.adapter is RVFoodListAdapter) {
             if(foodArrayList!=null) {
                 val foodModel = foodArrayList!!.get(position)
                 showDetailOfItem(foodModel)
@@ -450,10 +450,11 @@ class SearchActivity : AppCompatActivity(), HandleClickWithObjectId, View.OnClic
         )
         api.getOfferFood().enqueue(object : Callback<FoodResponse> {
             override fun onResponse(call: Call<FoodResponse>, response: Response<FoodResponse>) {
-                Log.d(ConstValues.in_app_logs, "search_data: " + response.body()!!.data.size)
+                Log.d(ConstValues.in_app_logs, "search_data: " + response.body()?.data?.size)
                 spinKitView!!.visibility = View.GONE
                     if (foodArrayList!!.size > 0) foodArrayList!!.clear()
-                    if (response.body()!!.data != null) foodArrayList!!.addAll(
+                    if (response.body() == null) ConstValues.showToast(this@SearchActivity, "Something went wrong, please try later!")
+                    if (response.body()?.data != null) foodArrayList!!.addAll(
                         response.body()!!.data
                     )
                     if (foodArrayList!!.size > 0) {
@@ -490,10 +491,11 @@ class SearchActivity : AppCompatActivity(), HandleClickWithObjectId, View.OnClic
                 call: Call<FoodResponse>,
                 response: Response<FoodResponse>
             ) {
-                Log.d(ConstValues.in_app_logs, "search_data: " + response.body()!!.data.size)
+                Log.d(ConstValues.in_app_logs, "search_data: " + response.body()?.data?.size)
                 spinKitView!!.visibility = View.GONE
                     if (foodArrayList!!.size > 0) foodArrayList!!.clear()
-                    if (response.body()!!.data != null) foodArrayList!!.addAll(
+                    if (response.body() == null) ConstValues.showToast(this@SearchActivity, "Something went wrong, please try later!")
+                    if (response.body()?.data != null) foodArrayList!!.addAll(
                         response.body()!!.data
                     )
                     if (foodArrayList!!.size > 0) {
@@ -534,10 +536,11 @@ class SearchActivity : AppCompatActivity(), HandleClickWithObjectId, View.OnClic
                 call: Call<FoodResponse>,
                 response: Response<FoodResponse>
             ) {
-                Log.d(ConstValues.in_app_logs, "search_data: " + response.body()!!.data.size)
+                Log.d(ConstValues.in_app_logs, "search_data: " + response.body()?.data?.size)
                 spinKitView!!.visibility = View.GONE
                     if (foodArrayList!!.size > 0) foodArrayList!!.clear()
-                    if (response.body()!!.data != null) foodArrayList!!.addAll(
+                    if (response.body() == null) ConstValues.showToast(this@SearchActivity, "Something went wrong, please try later!")
+                    if (response.body()?.data != null) foodArrayList!!.addAll(
                         response.body()!!.data
                     )
                     if (foodArrayList!!.size > 0) {
@@ -574,10 +577,11 @@ class SearchActivity : AppCompatActivity(), HandleClickWithObjectId, View.OnClic
                 call: Call<FoodResponse>,
                 response: Response<FoodResponse>
             ) {
-                Log.d(ConstValues.in_app_logs, "search_data: " + response.body()!!.data.size)
+                Log.d(ConstValues.in_app_logs, "search_data: " + response.body()?.data?.size)
                 spinKitView!!.visibility = View.GONE
                     if (foodArrayList!!.size > 0) foodArrayList!!.clear()
-                    if (response.body()!!.data != null) foodArrayList!!.addAll(
+                    if (response.body() == null) ConstValues.showToast(this@SearchActivity, "Something went wrong, please try later!")
+                    if (response.body()?.data != null) foodArrayList!!.addAll(
                         response.body()!!.data
                     )
                     if (foodArrayList!!.size > 0) {

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.navigation.NavigationView;
+import com.welleno.foodshahi.fragments.RestaurantListFrag;
 import com.welleno.foodshahi.fragments.RestaurantMenuFragment;
 import com.welleno.foodshahi.utils.ConstValues;
 import com.welleno.foodshahi.utils.PersistData;
@@ -139,6 +140,68 @@ public class BrowsingTest {
         // the price to pay counts: the beef burger's 180 is 144 after its discount
         until(() -> rows(R.id.rvSearchData) == 1);
         assertTrue(host.screenTexts().contains("Chicken Burger"));
+    }
+
+    @Test
+    public void aRestaurantFoundOpensEvenAfterTheSearchIsSwitchedToFoods() {
+        home();
+        host.tap("Search");
+        host.settle(500);
+        host.type(R.id.etSearchText, "palace");
+        until("Pizza Palace");
+        host.tap(R.id.rbFood);
+        host.tap("Pizza Palace");
+        until("Wood-fired pizza.");
+        assertDetailsOf("3", "Pizza,Snacks,Combo");
+    }
+
+    @Test
+    public void screensWhoseListsCannotBeLoadedStayUpAndSaySo() {
+        home();
+        until("Eid Feast");
+        for (String call : List.of("getOfferFood", "getDynamicTrendingItem", "getFreeDeliveyItems", "getDiscountedItems", "getNotifications")) {
+            host.serverFails(call, 500);
+        }
+        for (String type : List.of("offer", "current#1", "free", "discount")) {
+            ShadowToast.reset();
+            host.start(new Intent(host.app, SearchActivity.class).putExtra("type", type));
+            untilToast("Something went wrong, please try later!");
+            host.top().finish();
+            host.settle(300);
+        }
+        host.menu(R.id.action_notification);
+        host.settle(2000);
+        assertTrue(host.top() instanceof NotificationActivity);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
+        host.top().finish();
+        host.settle(300);
+        host.serverFails("getCampaignData", 0);
+        ShadowToast.reset();
+        tapPictureOf("Eid Feast");
+        untilToast("Something went wrong, please try later!");
+        assertEquals(View.GONE, host.top().findViewById(R.id.skProgress).getVisibility());
+    }
+
+    @Test
+    public void aHeartWhoseAnswerFailsOrIsRefusedStopsWaitingAndSaysSo() throws Exception {
+        signIn("12", "karim@mail.example", "karim123", "KARIM12");
+        home();
+        host.tap("Restaurants");
+        until("Shahi Kitchen");
+        host.tap(R.id.fabSearch);
+        host.type(R.id.etSearchRes, "dragon");
+        until("Dragon Wok");
+        host.serverFails("addToFavRestaurant", 0);
+        heartOf("Dragon Wok");
+        untilToast("Unable to save as favorite restaurant");
+        assertEquals(View.GONE, RestaurantListFrag.Companion.getSpinKitView().getVisibility());
+        host.serverFails("addToFavRestaurant", 200);
+        heartOf("Dragon Wok");
+        untilToast("Dragon Wok added to favourites");
+        CartTest.api("/app_ci/api/removeFavRestaurants", "user_id=12&restaurant_id=7"); // on another device
+        heartOf("Dragon Wok");
+        untilToast("Dragon Wok is not among your favourites");
+        assertEquals(View.GONE, RestaurantListFrag.Companion.getSpinKitView().getVisibility());
     }
 
     @Test

@@ -78,6 +78,27 @@ public class MembershipAndDeliveryTest {
     }
 
     @Test
+    public void aClaimOrItsRestaurantListAnsweredWithAServerErrorSaysSo() {
+        host.openHome();
+        enterMemberId("FS_1001", "Claim offer");
+        host.serverFails("getMemberRestaurant", 500);
+        host.tap(R.id.tvClaimOffer);
+        host.settle(2000);
+        assertTrue(host.top() instanceof ClaimOfferActivity);
+        assertEquals("No offer available at this moment", ShadowToast.getTextOfLatestToast());
+        host.top().finish();
+        host.settle(300);
+        host.serverFails("getMemberRestaurant", 200);
+        host.serverFails("getMemberUserDiscount", 500);
+        host.tap(R.id.tvClaimOffer);
+        assertTrue(host.waitFor("Select restaurant...", 10000));
+        send("Pizza Palace", "1000");
+        host.settle(2000);
+        assertEquals("Something went wrong!", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof ClaimOfferActivity);
+    }
+
+    @Test
     public void aMembershipCheckAnsweredWithAServerErrorSaysSo() {
         host.openHome();
         host.serverFails("getMemberInfoById", 500);
@@ -152,8 +173,14 @@ public class MembershipAndDeliveryTest {
         return host.waitFor(answer, 10000);
     }
 
-    /** Picks the restaurant, types the bill and claims. */
+    /** Picks the restaurant, types the bill and claims; the answer shows. */
     void claim(String restaurant, String bill) {
+        send(restaurant, bill);
+        assertTrue(host.waitFor("OK", 10000));
+    }
+
+    /** Picks the restaurant, types the bill and claims. */
+    void send(String restaurant, String bill) {
         Spinner restaurants = host.top().findViewById(R.id.spRestaurants);
         for (int i = 0; i < restaurants.getCount(); i++) {
             if (restaurants.getItemAtPosition(i).equals(restaurant)) restaurants.setSelection(i);
@@ -161,7 +188,6 @@ public class MembershipAndDeliveryTest {
         host.settle(200);
         host.type(R.id.etBillAmount, bill);
         host.tap(R.id.tvClaim);
-        assertTrue(host.waitFor("OK", 10000));
     }
 
     /** A new customer's order (two Borhani from Shahi Kitchen) with this note, as the stand-in holds it with its delivery man. */

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -308,7 +309,8 @@ public class RVRestaurantAdapter extends RecyclerView.Adapter<RVRestaurantAdapte
 
             @Override
             public void onFailure(Call<SimpleSuccessErrorResponse> call, Throwable t) {
-
+                // Answered as a reply without a body: the spinner goes and the user is told.
+                onResponse(call, Response.success(null));
             }
         });
 
@@ -337,7 +339,13 @@ public class RVRestaurantAdapter extends RecyclerView.Adapter<RVRestaurantAdapte
                             Toast.LENGTH_LONG).show();
                 }
 
-                // Spinners are hidden only inside the "success" branch.
+                // Every answer ends the wait: the spinner of the screen this adapter was built for
+                // goes.
+                ProgressBar spinner = from.equals("favorite") ? FavoriteRestaurants.Companion.getSpinKitView()
+                        : from.equals("list") ? RestaurantListFrag.Companion.getSpinKitView()
+                        : from.equals("search") ? SearchActivity.Companion.getSpinKitView() : null;
+                if (spinner != null)
+                    spinner.setVisibility(View.GONE);
                 if (response.body() != null) {
                     if (response.body().getType().equalsIgnoreCase("success")) {
 
@@ -376,7 +384,8 @@ public class RVRestaurantAdapter extends RecyclerView.Adapter<RVRestaurantAdapte
 
             @Override
             public void onFailure(Call<SimpleSuccessErrorResponse> call, Throwable t) {
-
+                // Answered as a reply without a body: the spinner goes and the user is told.
+                onResponse(call, Response.success(null));
             }
         });
 

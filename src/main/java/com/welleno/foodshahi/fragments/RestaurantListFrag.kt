@@ -186,7 +186,7 @@ class RestaurantListFrag : Fragment(), HandleClickWithObjectId {
                         rvRestaurantList!!.visibility = View.VISIBLE
                         Log.d(
                             ConstValues.in_app_logs,
-                            "RestaurantResponse " + response.body()!!.data[0].name
+                            "RestaurantResponse " + response.body()!!.data.firstOrNull()?.name
                         )
 
                         restaurantArrayList!!.addAll(response.body()!!.data)
