@@ -98,7 +98,7 @@ class GlobalCategoryItems : AppCompatActivity(), HandleClickWithObjectId {
         val myCall = apiInterface!!.getProducts(cat_id)
         myCall.enqueue(object : Callback<ProductResponse> {
             override fun onResponse(call: Call<ProductResponse>, response: Response<ProductResponse>) {
-                if (response.body()!!.data != null) {
+                if (response.body()?.data != null) {
                     Log.d("ProductResponse", "response: " + response.body())
                     // Shared discount state goes back to its defaults on every successful load.
                     have_discount = false

@@ -229,9 +229,10 @@ class GlobalProductActivity : AppCompatActivity(), NavigationView.OnNavigationIt
         val call = apiInterface!!.getPromotionalOffer()
         call.enqueue(object : Callback<PromotionalOfferResponse> {
             override fun onResponse(call: Call<PromotionalOfferResponse>, response: Response<PromotionalOfferResponse>) {
-                if (response != null && response.body() != null) {
+                // No popup once the screen is closing, nor for an empty offer list.
+                if (response != null && response.body() != null && !isFinishing) {
                     val promotionalOfferResponse = response.body()!!
-                    if (promotionalOfferResponse.data != null) {
+                    if (!promotionalOfferResponse.data.isNullOrEmpty()) {
                         val inflater = LayoutInflater.from(this@GlobalProductActivity)
                         val view = inflater.inflate(R.layout.custom_promotion_view, null)
 
@@ -272,8 +273,8 @@ class GlobalProductActivity : AppCompatActivity(), NavigationView.OnNavigationIt
         val call = apiInterface!!.saveDeviceInfo(ConstValues.basicParams(this))
         call.enqueue(object : Callback<SaveDeviceInfo> {
             override fun onResponse(call: Call<SaveDeviceInfo>, response: Response<SaveDeviceInfo>) {
-                var saveDeviceInfo: SaveDeviceInfo = response.body()!!
-                Log.d(ConstValues.in_app_logs, "SaveDeviceInfo2 ${saveDeviceInfo.message}")
+                var saveDeviceInfo: SaveDeviceInfo? = response.body()
+                Log.d(ConstValues.in_app_logs, "SaveDeviceInfo2 ${saveDeviceInfo?.message}")
                 Log.d(ConstValues.in_app_logs, "SaveDeviceInfo2 user_login_state ${PersistData.getBooleanData(this@GlobalProductActivity, ConstValues.user_login_state)}")
                 if (PersistData.getBooleanData(this@GlobalProductActivity, ConstValues.user_login_state)) {
                     userLogin()
@@ -614,7 +615,8 @@ class GlobalProductActivity : AppCompatActivity(), NavigationView.OnNavigationIt
 
         call_dtls!!.enqueue(object : Callback<UserLoginResponse> {
             override fun onResponse(call_dtls: Call<UserLoginResponse>, response: Response<UserLoginResponse>) {
-                val udetails: UserLoginResponse = response.body()!!
+                // An error reply leaves the stored user as it is, as a failure does.
+                val udetails: UserLoginResponse = response.body() ?: return
                 Log.d(ConstValues.in_app_logs, "SaveDeviceInfo2 user_login ${udetails.message}")
                 if (udetails.type.equals("success", true)) {
                     Log.d(ConstValues.in_app_logs, "landing_login: ${udetails.data.name}")

@@ -83,6 +83,8 @@ public class AppHost {
         ConstValues.adding_res_id = "";
         ConstValues.cartRestaurantItems = new ArrayList<>();
         ConstValues.cartProductDataArrayList = new ArrayList<>();
+        RestaurantDetails.Companion.setHave_discount(false);
+        GlobalCategoryItems.Companion.setHave_discount(false);
         serverFails(null, 0);
         try {
             for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),

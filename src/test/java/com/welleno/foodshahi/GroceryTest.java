@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -119,6 +121,65 @@ public class GroceryTest {
         host.serverFails("getCalculatedDeliveryFeeGrocery", 500);
         host.menu(R.id.action_cart);
         assertTrue(host.waitFor("Select your district...", 10000));
+    }
+
+    @Test
+    public void groceryModeStaysUpAndSaysSoWhenItsServerFails() {
+        host.openHome();
+        PersistData.setStringData(host.app, ConstValues.token, "device-token-1"); // a device whose token was stored
+        PersistData.setBooleanData(host.app, ConstValues.user_login_state, true); // of a user who logged in before
+        host.serverFails("saveDeviceInfo", 500);
+        host.serverFails("getPopularGroceryItems", 0);
+        ShadowToast.reset();
+        enter(R.id.ivGlobalOrder);
+        host.settle(2000);
+        assertEquals("Something went wrong, please try later!", ShadowToast.getTextOfLatestToast());
+        host.top().finish();
+        host.settle(300);
+
+        host.serverFails("saveDeviceInfo", 200);
+        host.serverFails("userLogin", 500); // the re-log-in after the device is saved
+        host.serverFails("getProductGrocery", 500);
+        ShadowToast.reset();
+        enter(R.id.ivGlobalOrder);
+        ((BottomNavigationView) host.top().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_restaurants);
+        assertTrue(host.waitFor("Oil", 10000));
+        host.tap("Oil");
+        host.settle(2000);
+        assertEquals("Something went wrong, please try later!", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof GlobalProductActivity);
+    }
+
+    @Test
+    public void leavingTheCategoriesBeforeTheyArriveKeepsGroceryModeUp() {
+        host.openHome();
+        enter(R.id.ivGlobalOrder);
+        BottomNavigationView bar = host.top().findViewById(R.id.navigation);
+        bar.setSelectedItemId(R.id.navigation_restaurants);
+        bar.setSelectedItemId(R.id.navigation_deals); // before the categories' answer
+        host.settle(3000);
+        assertTrue(host.top() instanceof GlobalProductActivity);
+    }
+
+    @Test
+    public void aRowThatShowedADiscountShowsAPlainPriceUncrossedWhenReused() {
+        host.openHome();
+        enter(R.id.ivGlobalOrder);
+        assertTrue(host.waitFor("Chinigura Rice", 10000));
+        assertEquals(false, reusedRowCrossesPlainPrice(R.id.rvPopularItems));
+        categories("Rice & Grains", "Chinigura Rice");
+        assertEquals(false, reusedRowCrossesPlainPrice(R.id.rvMenuItems));
+    }
+
+    /** Binds the discounted Chinigura Rice's row to the plain Miniket Rice, as a list reuses a row when scrolled; whether its price is crossed out. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    boolean reusedRowCrossesPlainPrice(int listId) {
+        RecyclerView list = host.top().findViewById(listId);
+        RecyclerView.ViewHolder reused = list.getChildViewHolder(row(listId, "Chinigura Rice"));
+        TextView price = reused.itemView.findViewById(R.id.tvProductPrice);
+        assertTrue((price.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(reused, list.getChildAdapterPosition(row(listId, "Miniket Rice")));
+        return (price.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
     }
 
     /** Taps the home feed's grocery entry with this id, shown as the stand-in's settings allow; grocery mode opens. */

@@ -122,6 +122,7 @@ public class RVPopularAdapter extends RecyclerView.Adapter<RVPopularAdapter.View
                 holder.tvSave.setVisibility(View.VISIBLE);
                 holder.tvSave.setText("***Discounted price: " + PersistData.getStringData(context, ConstValues.currency_symbol) + discounted_price);
             } else {
+                holder.tvProductPrice.setPaintFlags(holder.tvProductPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.tvSave.setVisibility(View.GONE);
             }
         }

@@ -97,6 +97,7 @@ public class RVProductListAdapter extends RecyclerView.Adapter<RVProductListAdap
                 double discounted_price2 = ((double) Integer.parseInt(productSingleData2.getPrice())) * GlobalCategoryItems.Companion.getDiscount_amount();
                 holder.tvSave.setText("***Discounted price: " + PersistData.getStringData(this.context, ConstValues.currency_symbol) + (Integer.parseInt(productSingleData2.getPrice()) - ((int) discounted_price2)));
             } else {
+                holder.tvProductPrice.setPaintFlags(holder.tvProductPrice.getPaintFlags() & ~16);
                 holder.tvSave.setVisibility(View.GONE);
             }
         }

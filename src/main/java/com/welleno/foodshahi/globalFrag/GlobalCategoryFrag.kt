@@ -150,6 +150,8 @@ class GlobalCategoryFrag : Fragment(),HandleClickWithObjectId {
             }
 
             override fun onResponse(call: Call<CategoryResponse>, response: Response<CategoryResponse>) {
+                // The screen was left before the answer came.
+                if (activity == null) return
                 if (response.body() != null) {
                     // Only null data shows the no-data text; an empty list still goes to the
                     // adapter as an empty list.

@@ -131,7 +131,8 @@ class GlobalLanding : Fragment(),HandleClickWithObjectId {
                 }
 
                 override fun onFailure(call: Call<FoodResponse>, t: Throwable) {
-
+                    spinKitView!!.visibility = View.GONE
+                    if (activity != null) ConstValues.showToast(activity!!, "Something went wrong, please try later!")
                 }
             })
     }
