@@ -67,12 +67,7 @@ public class BrowsingTest {
 
     @Test
     public void theNameFilterShowsTheMatchingRowsAndOpensTheOneTapped() {
-        home();
-        host.tap("Restaurants");
-        until("Shahi Kitchen");
-        host.tap(R.id.fabSearch);
-        host.type(R.id.etSearchRes, "PIZ");
-        until("Pizza Palace");
+        listed("PIZ", "Pizza Palace");
         assertEquals(1, rows(R.id.rvRestaurants));
         host.tap(R.id.fabSearch); // closing the search shows every restaurant again
         assertEquals(8, rows(R.id.rvRestaurants));
@@ -185,12 +180,7 @@ public class BrowsingTest {
     @Test
     public void aHeartWhoseAnswerFailsOrIsRefusedStopsWaitingAndSaysSo() throws Exception {
         signIn("12", "karim@mail.example", "karim123", "KARIM12");
-        home();
-        host.tap("Restaurants");
-        until("Shahi Kitchen");
-        host.tap(R.id.fabSearch);
-        host.type(R.id.etSearchRes, "dragon");
-        until("Dragon Wok");
+        listed("dragon", "Dragon Wok");
         host.serverFails("addToFavRestaurant", 0);
         heartOf("Dragon Wok");
         untilToast("Unable to save as favorite restaurant");
@@ -207,12 +197,7 @@ public class BrowsingTest {
     @Test
     public void theHeartAddsAFavouriteAndRemovesItOnTheNextTap() {
         signIn("12", "karim@mail.example", "karim123", "KARIM12");
-        home();
-        host.tap("Restaurants");
-        until("Shahi Kitchen");
-        host.tap(R.id.fabSearch);
-        host.type(R.id.etSearchRes, "chai");
-        until("Chai Adda");
+        listed("chai", "Chai Adda");
         heartOf("Chai Adda");
         untilToast("Chai Adda added to favourites");
         heartOf("Chai Adda");
@@ -222,12 +207,7 @@ public class BrowsingTest {
     @Test
     public void aHeartedRestaurantShowsInTheDrawersFavouritesAndItsHeartThereRemovesIt() {
         signIn("13", "sadia@mail.example", "sadia123", "SADIA13");
-        home();
-        host.tap("Restaurants");
-        until("Shahi Kitchen");
-        host.tap(R.id.fabSearch);
-        host.type(R.id.etSearchRes, "fuchka");
-        until("Fuchka Corner");
+        listed("fuchka", "Fuchka Corner");
         heartOf("Fuchka Corner");
         untilToast("Fuchka Corner added to favourites");
         drawer(R.id.nav_favorite);
@@ -327,6 +307,16 @@ public class BrowsingTest {
         host.openHome();
         PopupWindow special = shadowOf(host.app).getLatestPopupWindow();
         if (special != null && special.isShowing()) special.getContentView().findViewById(R.id.ivCloseDialog).performClick();
+    }
+
+    /** From the home feed, the bottom bar's restaurant list, its name filter showing this restaurant. */
+    private void listed(String query, String restaurant) {
+        home();
+        host.tap("Restaurants");
+        until("Shahi Kitchen");
+        host.tap(R.id.fabSearch);
+        host.type(R.id.etSearchRes, query);
+        until(restaurant);
     }
 
     /** What LoginActivity stores for a user it logs in. */

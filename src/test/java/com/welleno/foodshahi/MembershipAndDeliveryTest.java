@@ -131,11 +131,7 @@ public class MembershipAndDeliveryTest {
 
     @Test
     public void anOrderIsCompletedAfterwardsButNeverSetBack() throws IOException {
-        host.openHome();
-        JsonObject order = assignedOrder("Leave at the gate");
-        logInAsRider(order);
-        host.tap(R.id.ivDelivery);
-        assertTrue(host.waitFor("Note: " + order.get("note").getAsString(), 10000));
+        JsonObject order = riderListShowing("Leave at the gate");
         setStatus(order, "Completed");
         assertTrue(rowShows(order, "completed"));
         setStatus(order, "Delivered");
@@ -146,11 +142,7 @@ public class MembershipAndDeliveryTest {
 
     @Test
     public void aDeliveryListOrStatusChangeAnsweredWithAServerErrorSaysSo() throws IOException {
-        host.openHome();
-        JsonObject order = assignedOrder("Call on arrival");
-        logInAsRider(order);
-        host.tap(R.id.ivDelivery);
-        assertTrue(host.waitFor("Note: " + order.get("note").getAsString(), 10000));
+        JsonObject order = riderListShowing("Call on arrival");
         host.serverFails("updateOrderStatus", 500);
         setStatus(order, "Delivered");
         assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
@@ -198,6 +190,16 @@ public class MembershipAndDeliveryTest {
                 + "&shipping_address=" + q("Kazla, Rajshahi") + "&food_info=" + q("[{\"res_id\":\"1\",\"res_order\":[{\"item_id\":\"104\",\"quantity\":\"2\"}]}]"))
                 .getAsJsonObject().get("message").getAsString();
         return order(placed.split("[# ]")[2]);
+    }
+
+    /** From the home feed, the delivery man's list showing a new order with this note, assigned to him. */
+    JsonObject riderListShowing(String note) throws IOException {
+        host.openHome();
+        JsonObject order = assignedOrder(note);
+        logInAsRider(order);
+        host.tap(R.id.ivDelivery);
+        assertTrue(host.waitFor("Note: " + order.get("note").getAsString(), 10000));
+        return order;
     }
 
     /** Logs in as the seeded delivery man the stand-in gave the order to (the least busy one). */

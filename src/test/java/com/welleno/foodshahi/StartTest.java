@@ -48,9 +48,7 @@ public class StartTest {
 
     @Test
     public void anUnknownDistrictOpensTheMapWhereADistrictTagLeadsToTheHomeFeed() {
-        host.placeDevice(24.8949, 91.8687, "Sylhet", "Sylhet District", "Zindabazar, Sylhet");
-        DeviceGeocoder.know(24.3745, 88.6042, "Rajshahi", "Rajshahi District", "Shaheb Bazar, Rajshahi");
-        host.launch();
+        startInSylhet();
         assertTrue(host.waitFor("Sylhet", 20000));
         assertTrue(host.top() instanceof MapsActivity);
         host.tap("Sylhet");
@@ -89,9 +87,7 @@ public class StartTest {
 
     @Test
     public void backFromTheMapAfterPickingADistrictOpensTheHomeFeedOnce() {
-        host.placeDevice(24.8949, 91.8687, "Sylhet", "Sylhet District", "Zindabazar, Sylhet");
-        DeviceGeocoder.know(24.3745, 88.6042, "Rajshahi", "Rajshahi District", "Shaheb Bazar, Rajshahi");
-        host.launch();
+        startInSylhet();
         assertTrue(host.waitFor("Rajshahi", 20000));
         host.tap("Rajshahi");
         host.waitFor("Shaheb Bazar, Rajshahi", 10000);
@@ -108,6 +104,13 @@ public class StartTest {
         host.tap(host.app.getString(R.string.rate_us));
         host.settle(5000);
         assertEquals(0, live(LandingActivity.class));
+    }
+
+    /** Starts the app on a device in Sylhet, a district the app does not serve; the geocoder knows Rajshahi too. */
+    void startInSylhet() {
+        host.placeDevice(24.8949, 91.8687, "Sylhet", "Sylhet District", "Zindabazar, Sylhet");
+        DeviceGeocoder.know(24.3745, 88.6042, "Rajshahi", "Rajshahi District", "Shaheb Bazar, Rajshahi");
+        host.launch();
     }
 
     /** How many screens of this kind are open. */
