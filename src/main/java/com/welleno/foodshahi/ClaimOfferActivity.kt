@@ -24,9 +24,9 @@ import com.welleno.foodshahi.utils.ConstValues
 import com.welleno.foodshahi.utils.PersistData
 import com.welleno.foodshahi.utils.Utils
 import retrofit2.Call
-import java.io.IOException
 import retrofit2.Callback
 import retrofit2.Response
+import java.io.IOException
 
 class ClaimOfferActivity : AppCompatActivity() {
 

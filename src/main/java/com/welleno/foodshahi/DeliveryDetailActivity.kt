@@ -22,9 +22,9 @@ import com.welleno.foodshahi.utils.ConstValues
 import com.welleno.foodshahi.utils.PersistData
 import com.welleno.foodshahi.utils.RecyclerDivider
 import retrofit2.Call
-import java.io.IOException
 import retrofit2.Callback
 import retrofit2.Response
+import java.io.IOException
 
 /**
  * Lists the orders assigned to the logged-in delivery user. It implements UpdateData so the

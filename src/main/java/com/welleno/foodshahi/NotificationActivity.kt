@@ -20,9 +20,9 @@ import com.welleno.foodshahi.rest.ApiService
 import com.welleno.foodshahi.rest.RetrofitClient
 
 import retrofit2.Call
-import java.io.IOException
 import retrofit2.Callback
 import retrofit2.Response
+import java.io.IOException
 
 /**
  * Shows the notification list fetched from the server, with a blocking progress dialog covering
