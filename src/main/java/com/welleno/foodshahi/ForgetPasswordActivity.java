@@ -281,7 +281,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
 
     private void ChangePassword() {
         spinKitView.setVisibility(View.VISIBLE);
-        ApiService ma = ConstValues.getInterface(ForgetPasswordActivity.this);
+        ApiService api = ConstValues.getInterface(ForgetPasswordActivity.this);
         Map<String, String> map = ConstValues.basicParams(ForgetPasswordActivity.this);
         map.put("mobile_number", etMobile.getText().toString());
         map.put("new_password", etNewPassword.getText().toString());
@@ -289,7 +289,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
         map.put("fb_account_kit_id", facebook_account_kit_id);
 
 
-        ma.resetPassword(map).enqueue(new Callback<SimpleSuccessErrorResponse>() {
+        api.resetPassword(map).enqueue(new Callback<SimpleSuccessErrorResponse>() {
             @Override
             public void onResponse(Call<SimpleSuccessErrorResponse> call, Response<SimpleSuccessErrorResponse> response) {
                 spinKitView.setVisibility(View.GONE);
@@ -368,9 +368,9 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
 
     private void checkMobileNumber() {
 
-        final ApiService ma = RetrofitClient.getClient(this).create(ApiService.class);
+        final ApiService api = RetrofitClient.getClient(this).create(ApiService.class);
 
-        ma.checkMobileNumber(etMobile.getText().toString()).enqueue(new Callback<SimpleSuccessErrorResponse>() {
+        api.checkMobileNumber(etMobile.getText().toString()).enqueue(new Callback<SimpleSuccessErrorResponse>() {
             @Override
             public void onResponse(Call<SimpleSuccessErrorResponse> call, Response<SimpleSuccessErrorResponse> response) {
                 spinKitView.setVisibility(View.GONE);
