@@ -160,8 +160,7 @@ public class RegistrationBasicFrag extends Fragment implements View.OnClickListe
         if (apiInterface == null) {
             apiInterface = RetrofitClient.getClient(getActivity()).create(ApiService.class);
         }
-        Call<VerifyEmailResponse> rating13Call = apiInterface.checkEmail(ConstValues.basicParams(activity), etEmail.getText().toString().trim());
-        rating13Call.enqueue(new Callback<VerifyEmailResponse>() {
+        apiInterface.checkEmail(ConstValues.basicParams(activity), etEmail.getText().toString().trim()).enqueue(new Callback<VerifyEmailResponse>() {
             @Override
             public void onResponse(Call<VerifyEmailResponse> call, Response<VerifyEmailResponse> response) {
                 if (response.body() != null) {
@@ -222,8 +221,7 @@ public class RegistrationBasicFrag extends Fragment implements View.OnClickListe
         if (apiInterface == null) {
             apiInterface = RetrofitClient.getClient(getActivity()).create(ApiService.class);
         }
-        Call<SendCodeToEmailData> rating13Call = apiInterface.sendCodeToEmail(ConstValues.basicParams(activity), etEmail.getText().toString().trim());
-        rating13Call.enqueue(new Callback<SendCodeToEmailData>() {
+        apiInterface.sendCodeToEmail(ConstValues.basicParams(activity), etEmail.getText().toString().trim()).enqueue(new Callback<SendCodeToEmailData>() {
             @Override
             public void onResponse(Call<SendCodeToEmailData> call, Response<SendCodeToEmailData> response) {
                 if (response.body() != null) {

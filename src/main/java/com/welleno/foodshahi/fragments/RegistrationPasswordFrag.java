@@ -162,8 +162,7 @@ public class RegistrationPasswordFrag extends Fragment implements View.OnClickLi
         params.put("password", RegistrationActivity.password);
         params.put("retype_password", RegistrationActivity.password);
         params.put("fb_account_kit_id", RegistrationActivity.facebook_account_kit_id);
-        Call<UserRegistrationResponse> rating13Call = apiInterface.userRegistration(params);
-        rating13Call.enqueue(new Callback<UserRegistrationResponse>() {
+        apiInterface.userRegistration(params).enqueue(new Callback<UserRegistrationResponse>() {
             @Override
             public void onResponse(Call<UserRegistrationResponse> call, Response<UserRegistrationResponse> response) {
                 String message = response.body() != null ? response.body().getMessage() : "Something went wrong!";
