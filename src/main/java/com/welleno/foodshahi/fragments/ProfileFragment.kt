@@ -652,10 +652,10 @@ class ProfileFragment : Fragment(), View.OnClickListener {
             null
         )
 
-        val popupWindow1 = PopupWindow(
+        val codePopupWindow = PopupWindow(
             mView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true
         )
-        popupWindow1.animationStyle = R.style.popup_window_animation
+        codePopupWindow.animationStyle = R.style.popup_window_animation
 
         val tvMessage = mView.findViewById<TextView>(R.id.tvMessageText)
         val tvCancel =
@@ -665,15 +665,15 @@ class ProfileFragment : Fragment(), View.OnClickListener {
 
         tvMessage.text = "Please put verification code below..."
 
-        val text =
+        val etText =
             mView.findViewById<EditText>(R.id.etText)
-        text.hint = "XXXX"
+        etText.hint = "XXXX"
 
-        tvCancel.setOnClickListener { popupWindow1.dismiss() }
+        tvCancel.setOnClickListener { codePopupWindow.dismiss() }
 
         tvSubmit.setOnClickListener {
 
-            if (text.text.toString() != "") {
+            if (etText.text.toString() != "") {
 
 
                 spinKitView.visibility = View.VISIBLE
@@ -687,7 +687,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 val call = apiInterface!!.verifyCodeWithMobileNumber(
                     mobileNumber,
                     PersistData.getStringData(activity, user_email),
-                    text.text.toString().trim { it <= ' ' }
+                    etText.text.toString().trim { it <= ' ' }
                 )
 
                 call.enqueue(object : Callback<SimpleSuccessErrorResponse> {
@@ -705,7 +705,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                                 activity, response.body()!!.message
                             )
 
-                            popupWindow1.dismiss()
+                            codePopupWindow.dismiss()
 
                             if (response.body()!!.type.equals("success", true)) {
                                 updateMobileNumber(mobileNumber)
@@ -728,7 +728,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
             }
         }
 
-        popupWindow1.showAtLocation(this.view, Gravity.CENTER, 0, 0)
+        codePopupWindow.showAtLocation(this.view, Gravity.CENTER, 0, 0)
 
     }
 
