@@ -54,8 +54,8 @@ public class MemberLoginDialog {
 
         // progress dialog
         dialogBuilder = new AlertDialog.Builder(this.context);
-        View inflogadingDailog = context.getLayoutInflater().inflate(R.layout.custom_progress, null);
-        dialogBuilder.setView(inflogadingDailog);
+        View loadingView = context.getLayoutInflater().inflate(R.layout.custom_progress, null);
+        dialogBuilder.setView(loadingView);
         loadingDialog = dialogBuilder.create();
         loadingDialog.setCancelable(false);
 
@@ -65,7 +65,7 @@ public class MemberLoginDialog {
         Button buttonCancel = (Button)dialog.findViewById(R.id.buttonCancel);
         buttonSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (etMemberId.getText().toString().length()>0){
                     loadingDialog.show();
                     verifyMembership();
@@ -74,7 +74,7 @@ public class MemberLoginDialog {
         });
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 dialog.dismiss();
             }
         });

@@ -42,8 +42,8 @@ public class MobileNumberDialog {
 
         // progress dialog
         dialogBuilder = new AlertDialog.Builder(context);
-        View inflogadingDailog = context.getLayoutInflater().inflate(R.layout.custom_progress, null);
-        dialogBuilder.setView(inflogadingDailog);
+        View loadingView = context.getLayoutInflater().inflate(R.layout.custom_progress, null);
+        dialogBuilder.setView(loadingView);
         loadingDialog = dialogBuilder.create();
         loadingDialog.setCancelable(false);
 
@@ -53,7 +53,7 @@ public class MobileNumberDialog {
         Button buttonCancel = (Button)dialog.findViewById(R.id.buttonCancel);
         buttonSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (etMobileNumber.getText().toString().length()==11){
                     dialog.dismiss();
                     RegistrationActivity.getInstance().userRegistration(etMobileNumber.getText().toString());
@@ -65,7 +65,7 @@ public class MobileNumberDialog {
         });
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 dialog.dismiss();
             }
         });
