@@ -40,7 +40,7 @@ public class RegistrationBasicFrag extends Fragment implements View.OnClickListe
 
     View view;
     Activity activity;
-    Button bLogin;
+    Button bVerifyEmail;
     ApiService apiInterface;
     ImageView ivTopLogo, ivReferralInfo;
     LinearLayout llSignUpNext;
@@ -67,9 +67,9 @@ public class RegistrationBasicFrag extends Fragment implements View.OnClickListe
         etName = view.findViewById(R.id.et_name);
         etEmail = view.findViewById(R.id.et_email);
         llSignUpNext = view.findViewById(R.id.llSignUpNext);
-        bLogin = view.findViewById(R.id.btn_login);
+        bVerifyEmail = view.findViewById(R.id.btn_login);
         llSignUpNext.setOnClickListener(this);
-        bLogin.setOnClickListener(this);
+        bVerifyEmail.setOnClickListener(this);
         ConstValues.filpHor(ivTopLogo);
 
         ivReferralInfo.setOnClickListener(this);
