@@ -37,7 +37,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
     private static RegistrationActivity instance;
 
-    public static String et_referral_code = "";
+    public static String referral_code = "";
     public static String name = "";
     public static String email = "";
     public static String password = "";

@@ -197,14 +197,14 @@ public class RegistrationBasicFrag extends Fragment implements View.OnClickListe
 
                 if (items[i].equals("Verify using phone")) {
 
-                    RegistrationActivity.et_referral_code = et_referral_code.getText().toString();
+                    RegistrationActivity.referral_code = et_referral_code.getText().toString();
                     RegistrationActivity.name = etName.getText().toString();
                     RegistrationActivity.email = etEmail.getText().toString();
                     RegistrationActivity.getInstance().verifyUserPhoneNumber();
 
                 } else if (items[i].equals("Verify using email")) {
 
-                    RegistrationActivity.et_referral_code = et_referral_code.getText().toString();
+                    RegistrationActivity.referral_code = et_referral_code.getText().toString();
                     RegistrationActivity.name = etName.getText().toString();
                     RegistrationActivity.email = etEmail.getText().toString();
                     sendCodeToEmail();

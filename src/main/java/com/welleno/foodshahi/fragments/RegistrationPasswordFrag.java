@@ -157,7 +157,7 @@ public class RegistrationPasswordFrag extends Fragment implements View.OnClickLi
         Map<String, String> params = ConstValues.basicParams(activity);
         params.put("name", RegistrationActivity.name);
         params.put("email", RegistrationActivity.email);
-        params.put("invitation_by", RegistrationActivity.et_referral_code);
+        params.put("invitation_by", RegistrationActivity.referral_code);
         params.put("mobile_number", RegistrationActivity.mobile);
         params.put("password", RegistrationActivity.password);
         params.put("retype_password", RegistrationActivity.password);
