@@ -195,7 +195,7 @@ class LandingActivity : AppCompatActivity(), NavigationView.OnNavigationItemSele
 
         setBooleanData(this, ConstValues.showed_special, false)
 
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
             StrictMode.setThreadPolicy(policy)
         }

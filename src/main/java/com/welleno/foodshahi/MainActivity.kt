@@ -177,7 +177,7 @@ class MainActivity : AppCompatActivity() {
             return
         // Runtime permissions start at API 23. Below that, location is granted at install and only
         // the GPS provider check remains.
-        if (VERSION.SDK_INT > 22)
+        if (VERSION.SDK_INT > VERSION_CODES.LOLLIPOP_MR1)
         {
             if (!checkIfAlreadyhavePermission())
             {
@@ -728,7 +728,7 @@ class MainActivity : AppCompatActivity() {
                 PersistData.getStringData(this@MainActivity, ConstValues.user_id), address,
                 PersistData.getStringData(this, ConstValues.user_lat), PersistData.getStringData(this, ConstValues.user_lon))
 
-        call!!.enqueue(object : Callback<UpdateAddressResponse> {
+        call.enqueue(object : Callback<UpdateAddressResponse> {
             override fun onResponse(call: Call<UpdateAddressResponse>, response: Response<UpdateAddressResponse>)
             {
                 if (response.body() != null)

@@ -1179,7 +1179,7 @@ class Home : Fragment() {
                                     Typeface.BOLD
                                 )
                                 // Gravity value 1 is CENTER_HORIZONTAL.
-                                textView1.setGravity(1)
+                                textView1.setGravity(Gravity.CENTER_HORIZONTAL)
                                 // Two fixed lines keep card heights equal whether a title is short
                                 // or long.
                                 textView1.setLines(2)
@@ -1196,7 +1196,7 @@ class Home : Fragment() {
                                         .getData().get(i).getPrice()
                                 )
                                 textView.setTextColor(Color.parseColor("#7e7f7e"))
-                                textView.setGravity(1)
+                                textView.setGravity(Gravity.CENTER_HORIZONTAL)
                                 textView.setMaxLines(2)
                                 textView.textSize = 15f
                                 textView.setTypeface(null, Typeface.BOLD)
@@ -1280,7 +1280,7 @@ class Home : Fragment() {
                                         val linearLayout = LinearLayout(activity)
                                         val layoutParams = LinearLayout.LayoutParams(
                                             ConstValues.width / 3 - 25,
-                                            -2
+                                            ViewGroup.LayoutParams.WRAP_CONTENT
                                         )
                                         layoutParams.setMargins(8, 0, 8, 0)
                                         linearLayout.orientation = LinearLayout.VERTICAL
@@ -1341,8 +1341,8 @@ class Home : Fragment() {
                                             val linearLayout2 = LinearLayout(activity)
                                             linearLayout2.layoutParams =
                                                 LinearLayout.LayoutParams(
-                                                    -1,
-                                                    -2
+                                                    ViewGroup.LayoutParams.MATCH_PARENT,
+                                                    ViewGroup.LayoutParams.WRAP_CONTENT
                                                 )
                                             linearLayout2.gravity = Gravity.CENTER_HORIZONTAL
                                             linearLayout2.orientation = LinearLayout.HORIZONTAL
@@ -2791,7 +2791,7 @@ class Home : Fragment() {
                             tvName.setTypeface(null, Typeface.BOLD)
                             // setTextAlignment only exists from API 17, so older devices rely on
                             // gravity alone.
-                            if (Build.VERSION.SDK_INT >= 17) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 tvName.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
                             }
                             tvName.layoutParams = layoutParams
@@ -2804,7 +2804,7 @@ class Home : Fragment() {
                             tvTime.gravity = Gravity.CENTER_HORIZONTAL
                             tvTime.ellipsize = TextUtils.TruncateAt.END
                             tvTime.setTypeface(null, Typeface.ITALIC)
-                            if (Build.VERSION.SDK_INT >= 17) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 tvTime.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
                             }
                             tvTime.layoutParams = layoutParams
@@ -2870,7 +2870,7 @@ class Home : Fragment() {
                             delivery_text.setPadding(15, 5, 15, 5)
                             delivery_text.textSize = 10F
                             delivery_text.typeface = Typeface.DEFAULT_BOLD
-                            if (Build.VERSION.SDK_INT >= 17) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 delivery_text.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
                             }
                             val layoutParamsDis = RelativeLayout.LayoutParams(
@@ -2878,7 +2878,7 @@ class Home : Fragment() {
                                 RelativeLayout.LayoutParams.WRAP_CONTENT
                             )
                             // -1 is RelativeLayout.TRUE, which turns this rule on.
-                            layoutParamsDis.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+                            layoutParamsDis.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
                             // This anchors to the img ID set above (index + 1), which places the
                             // label over the lower edge of the logo.
                             layoutParamsDis.addRule(RelativeLayout.ALIGN_BOTTOM, index + 1)
@@ -3136,7 +3136,7 @@ class Home : Fragment() {
         }
         // A fresh list on each call, so cards never mix with entries from an earlier response.
         disRestaurantArrayList = ArrayList()
-        val apiService = RetrofitClient.getClient(activity).create(ApiService::class.java!!)
+        val apiService = RetrofitClient.getClient(activity).create(ApiService::class.java)
         val call = apiService.getRestaurantListHaveDiscounts(ConstValues.basicParams(activity))
         call.enqueue(object : Callback<RestaurantResponse> {
             override fun onResponse(
