@@ -527,15 +527,15 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 String subAdmin = addresses.get(0).getSubAdminArea();
                 String area = addresses.get(0).getSubLocality();
                 String locality = addresses.get(0).getLocality();
-                String knowName = addresses.get(0).getCountryName();
+                String countryName = addresses.get(0).getCountryName();
                 String zipcode = addresses.get(0).getPostalCode();
-                String knowName2 = addresses.get(0).getFeatureName();
+                String placeName = addresses.get(0).getFeatureName();
 
                 Log.d("dev_test>>>", full_addr);
                 Log.d("dev_test>>>", "city: " + city);
                 Log.d("dev_test>>>", "state: " + state);
                 Log.d("dev_test>>>", "subAdmin: " + subAdmin);
-                Log.d("dev_test>>>", "knownName: " + knowName2);
+                Log.d("dev_test>>>", "knownName: " + placeName);
                 Log.d("dev_test>>>", "locality: " + locality);
 
                 tvAddress.setText(full_addr);
@@ -562,7 +562,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 // Prefer the locality, fall back to the feature name
                 if(locality != null){
                     if(!locality.equals("")){
-                        knowName2 = locality;
+                        placeName = locality;
                     }
                 }
 
@@ -572,17 +572,17 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     subAdmin = "unknown";
                 }
 
-                if (knowName2 == null) {
+                if (placeName == null) {
                     service_available = true;
-                    knowName2 = "unknown";
+                    placeName = "unknown";
                 }
 
                 // Matching is a substring check on lowercased text, and the first matching branch
                 // wins. For example, a sub-admin area of "Rajshahi Division" selects the first
                 // branch even if the locality would match another district.
-                if (knowName2.toLowerCase().contains("rajshahi")
+                if (placeName.toLowerCase().contains("rajshahi")
                         || subAdmin.toLowerCase().contains("rajshahi")
-                        || knowName2.toLowerCase().contains("রাজশাহী")
+                        || placeName.toLowerCase().contains("রাজশাহী")
                         || subAdmin.toLowerCase().contains("রাজশাহী")) {
                     tvSelectLocation.setVisibility(View.VISIBLE);
                     PersistData.setBooleanData(MapsActivity.this, ConstValues.can_place_order, true);
@@ -591,13 +591,13 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     service_available = true;
 
                 } else if (
-                        knowName2.toLowerCase().contains("bogura")
+                        placeName.toLowerCase().contains("bogura")
                                 || subAdmin.toLowerCase().contains("bogura")
-                                || knowName2.toLowerCase().contains("\u09ac\u0997\u09c1\u09dc\u09be")
+                                || placeName.toLowerCase().contains("\u09ac\u0997\u09c1\u09dc\u09be")
                                 || subAdmin.toLowerCase().contains("\u09ac\u0997\u09c1\u09dc\u09be")
-                                || knowName2.toLowerCase().contains("bogra")
+                                || placeName.toLowerCase().contains("bogra")
                                 || subAdmin.toLowerCase().contains("bogra")
-                                || knowName2.toLowerCase().contains("dhaka")
+                                || placeName.toLowerCase().contains("dhaka")
                                 || subAdmin.toLowerCase().contains("dhaka")
                 ) {
                     PersistData.setBooleanData(MapsActivity.this, ConstValues.can_place_order, true);
@@ -606,9 +606,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     service_available = true;
                     tvSelectLocation.setVisibility(View.VISIBLE);
                 } else if (
-                        knowName2.toLowerCase().contains("natore")
+                        placeName.toLowerCase().contains("natore")
                                 || subAdmin.toLowerCase().contains("natore")
-                                || knowName2.toLowerCase().contains("নাটোর")
+                                || placeName.toLowerCase().contains("নাটোর")
                                 || subAdmin.toLowerCase().contains("নাটোর")
                 ) {
                     PersistData.setBooleanData(MapsActivity.this, ConstValues.can_place_order, true);
@@ -617,9 +617,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     service_available = true;
                     tvSelectLocation.setVisibility(View.VISIBLE);
                 } else if (
-                        knowName2.toLowerCase().contains("gopalgonj")
+                        placeName.toLowerCase().contains("gopalgonj")
                                 || subAdmin.toLowerCase().contains("gopalganj")
-                                || knowName2.toLowerCase().contains("গোপালগঞ্জ")
+                                || placeName.toLowerCase().contains("গোপালগঞ্জ")
                                 || subAdmin.toLowerCase().contains("গোপালগঞ্জ")
                 ) {
                     PersistData.setBooleanData(MapsActivity.this, ConstValues.can_place_order, true);
