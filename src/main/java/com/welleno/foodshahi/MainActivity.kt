@@ -482,20 +482,19 @@ class MainActivity : AppCompatActivity() {
                 {
                     // This cannot be null. The branch above already handled the case where both
                     // locality and featureName are null.
-                    val localityi : String = if (address.locality != null)
+                    val locality : String = if (address.locality != null)
                         addresses[0].locality
                     else
                         addresses[0].featureName
 
-                    val stateName = address.getAddressLine(0)
-                    var stt = stateName
+                    var stt = address.getAddressLine(0)
 
                     stt += "\n" + address.countryName
                     stt += "\n" + address.countryCode
                     stt += "\n" + address.adminArea
                     stt += "\n" + address.postalCode
                     stt += "\n" + address.subAdminArea
-                    stt += "\n" + localityi
+                    stt += "\n" + locality
                     stt += "\n" + address.subThoroughfare
                     stt += "\n" + address.subLocality
 
@@ -506,7 +505,7 @@ class MainActivity : AppCompatActivity() {
                     PersistData.setStringData(this, ConstValues.user_home_district, address.subAdminArea.replace("District","").replace(" ","").replace(",",""))
 
                     PersistData.setStringData(this, ConstValues.user_home_address_gps, address.getAddressLine(0))
-                    PersistData.setStringData(this, ConstValues.user_home_city_gps, localityi)
+                    PersistData.setStringData(this, ConstValues.user_home_city_gps, locality)
 
                     Log.d("main_activity_loc", "address>>>"+PersistData.getStringData(this, ConstValues.user_home_address))
 
@@ -554,7 +553,7 @@ class MainActivity : AppCompatActivity() {
                         else
                             showNoInternetAlert()
                     }
-                    else if (localityi.toLowerCase().contains("rajshahi") || address.subAdminArea.toLowerCase().contains("rajshahi") || localityi.toLowerCase().contains("\u09b0\u09be\u099c\u09b6\u09be\u09b9\u09c0") || address.subAdminArea.toLowerCase().contains("\u09b0\u09be\u099c\u09b6\u09be\u09b9\u09c0"))
+                    else if (locality.toLowerCase().contains("rajshahi") || address.subAdminArea.toLowerCase().contains("rajshahi") || locality.toLowerCase().contains("\u09b0\u09be\u099c\u09b6\u09be\u09b9\u09c0") || address.subAdminArea.toLowerCase().contains("\u09b0\u09be\u099c\u09b6\u09be\u09b9\u09c0"))
                     {
                         ConstValues.got_district = true
                         PersistData.setBooleanData(this, ConstValues.can_place_order, true)
@@ -566,7 +565,7 @@ class MainActivity : AppCompatActivity() {
                         else
                             showNoInternetAlert()
                     }
-                    else if (localityi.contains("bogura") || address.subAdminArea.toLowerCase().contains("bogura") || localityi.contains("\u09ac\u0997\u09c1\u09dc\u09be") || address.subAdminArea.toLowerCase().contains("\u09ac\u0997\u09c1\u09dc\u09be") || localityi.contains("bogra") || address.subAdminArea.toLowerCase().contains("bogra") || localityi.contains("dhaka") || address.subAdminArea.toLowerCase().contains("dhaka"))
+                    else if (locality.contains("bogura") || address.subAdminArea.toLowerCase().contains("bogura") || locality.contains("\u09ac\u0997\u09c1\u09dc\u09be") || address.subAdminArea.toLowerCase().contains("\u09ac\u0997\u09c1\u09dc\u09be") || locality.contains("bogra") || address.subAdminArea.toLowerCase().contains("bogra") || locality.contains("dhaka") || address.subAdminArea.toLowerCase().contains("dhaka"))
                     {
                         ConstValues.got_district = true
                         PersistData.setBooleanData(this, ConstValues.can_place_order, true)
@@ -578,7 +577,7 @@ class MainActivity : AppCompatActivity() {
                         else
                             showNoInternetAlert()
                     }
-                    else if (localityi.contains("natore") || address.subAdminArea.toLowerCase().contains("natore") || localityi.contains("\u09a8\u09be\u099f\u09cb\u09b0") || address.subAdminArea.toLowerCase().contains("\u09a8\u09be\u099f\u09cb\u09b0"))
+                    else if (locality.contains("natore") || address.subAdminArea.toLowerCase().contains("natore") || locality.contains("\u09a8\u09be\u099f\u09cb\u09b0") || address.subAdminArea.toLowerCase().contains("\u09a8\u09be\u099f\u09cb\u09b0"))
                     {
                         ConstValues.got_district = true
                         PersistData.setBooleanData(this, ConstValues.can_place_order, true)
@@ -590,7 +589,7 @@ class MainActivity : AppCompatActivity() {
                         else
                             showNoInternetAlert()
                     }
-                    else if (localityi.contains("gopalgonj") || address.subAdminArea.toLowerCase().contains("gopalganj") || localityi.contains("\u0997\u09cb\u09aa\u09be\u09b2\u0997\u099e\u09cd\u099c") || address.subAdminArea.toLowerCase().contains("\u0997\u09cb\u09aa\u09be\u09b2\u0997\u099e\u09cd\u099c"))
+                    else if (locality.contains("gopalgonj") || address.subAdminArea.toLowerCase().contains("gopalganj") || locality.contains("\u0997\u09cb\u09aa\u09be\u09b2\u0997\u099e\u09cd\u099c") || address.subAdminArea.toLowerCase().contains("\u0997\u09cb\u09aa\u09be\u09b2\u0997\u099e\u09cd\u099c"))
                     {
                         ConstValues.got_district = true
                         PersistData.setBooleanData(this, ConstValues.can_place_order, true)
@@ -607,7 +606,7 @@ class MainActivity : AppCompatActivity() {
                         // An unmatched district with a named locality keeps any base path stored
                         // earlier. Only when none is stored is the map opened. An empty locality
                         // falls back to the default path instead.
-                        if (localityi != "")
+                        if (locality != "")
                         {
                             ConstValues.got_district = false
 
