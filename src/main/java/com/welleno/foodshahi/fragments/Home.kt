@@ -2811,7 +2811,6 @@ class Home : Fragment() {
                             tvTime.textSize = 12F
 
 
-                            val resturentImg: ImageView = img
                             Picasso.get()
                                 .load(newHomeMadeArrayList!![index].logo)
                                 .placeholder(R.mipmap.foodshahi_placeholder)
@@ -2819,11 +2818,11 @@ class Home : Fragment() {
                                     (((ConstValues.width / 3.45)).toInt() - 20),
                                     ((ConstValues.width / 3.45)).toInt() - 20
                                 )
-                                .into(resturentImg)
+                                .into(img)
 
                             // The listener captures index and reads the list when tapped, not when
                             // the card is built.
-                            resturentImg.setOnClickListener(View.OnClickListener {
+                            img.setOnClickListener(View.OnClickListener {
                                 Log.d(
                                     ConstValues.in_app_logs,
                                     "click " + newHomeMadeArrayList!![index].name
