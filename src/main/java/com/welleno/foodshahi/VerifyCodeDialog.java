@@ -50,10 +50,10 @@ public class VerifyCodeDialog {
         etCode = dialog.findViewById(R.id.etCode);
         tvError = dialog.findViewById(R.id.tvErrorMessage);
 
-        Button add = dialog.findViewById(R.id.buttonSubmit);
+        Button submit = dialog.findViewById(R.id.buttonSubmit);
         Button cancel = dialog.findViewById(R.id.buttonCancel);
 
-        add.setOnClickListener(new View.OnClickListener() {
+        submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (etCode.getText().toString().length() > 0) {
