@@ -1131,7 +1131,7 @@ class Home : Fragment() {
                         if (fsSpecialArrayList!!.size > 0) {
                             // An empty data list makes this range empty, so no cards are added.
                             for (i in 0..response.body()!!.getData().size - 1) {
-                                val linearLayout = CardView(activity!!)
+                                val cardView = CardView(activity!!)
                                 val layoutParams: RelativeLayout.LayoutParams =
                                     RelativeLayout.LayoutParams(
                                         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -1140,12 +1140,12 @@ class Home : Fragment() {
                                 // Margins and padding here are pixels, not dp, so spacing changes
                                 // with screen density.
                                 layoutParams.setMargins(10, 0, 10, 10)
-                                linearLayout.setLayoutParams(layoutParams)
-                                linearLayout.setRadius(9f)
-                                linearLayout.setContentPadding(15, 15, 15, 15)
-                                linearLayout.setCardBackgroundColor(Color.parseColor("#faf3ed"))
-                                linearLayout.setMaxCardElevation(15F)
-                                linearLayout.setCardElevation(9F)
+                                cardView.setLayoutParams(layoutParams)
+                                cardView.setRadius(9f)
+                                cardView.setContentPadding(15, 15, 15, 15)
+                                cardView.setCardBackgroundColor(Color.parseColor("#faf3ed"))
+                                cardView.setMaxCardElevation(15F)
+                                cardView.setCardElevation(9F)
                                 val linearLayoutChild = LinearLayout(activity)
                                 // Sizes are in raw pixels and fit three cards across
                                 // ConstValues.width. For example, a width of 1080 gives a 340 px
@@ -1207,8 +1207,8 @@ class Home : Fragment() {
                                     val foodData = fsSpecialArrayList!![i]
                                     showDetailOfItem(foodData)
                                 }
-                                linearLayout.addView(linearLayoutChild)
-                                llFSSpecial!!.addView(linearLayout)
+                                cardView.addView(linearLayoutChild)
+                                llFSSpecial!!.addView(cardView)
                             }
                             // The container is shown only after at least one card was added.
                             llFSSpecialContainer!!.visibility = View.VISIBLE
@@ -1775,10 +1775,10 @@ class Home : Fragment() {
 
 
         //restaurant
-        val s = foodData.res_hidden!!.lowercase(Locale.getDefault())
+        val resHidden = foodData.res_hidden!!.lowercase(Locale.getDefault())
         // The value is lowercased first, so "YES" or "Yes" also hide the name. A null res_hidden
         // throws at the !! above.
-        if(s.equals("yes")){
+        if(resHidden.equals("yes")){
             tvResName.visibility = View.GONE
         }else{
             tvResName.visibility = View.VISIBLE
@@ -1936,10 +1936,10 @@ class Home : Fragment() {
         ivRemoveFromCart.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 var qty = (tvQuantity.text.toString())
-                var temp: Int = qty.toInt() - 1
+                var newQty: Int = qty.toInt() - 1
                 // Quantity never drops below 1. Pressing minus at 1 only shows a toast.
-                if (temp > 0) {
-                    tvQuantity.text = (temp.toString())
+                if (newQty > 0) {
+                    tvQuantity.text = (newQty.toString())
                 } else {
                     ConstValues.showToast(activity, "Minimum order amount is 1")
                 }
@@ -3232,13 +3232,13 @@ class Home : Fragment() {
                                             }
                                             cusines = cusines+disRestaurantArrayList!!.get(position).category.get(j).category_name
                                         }
-                                        val intent1 = Intent(activity, RestaurantDetails::class.java)
+                                        val intent = Intent(activity, RestaurantDetails::class.java)
                                         val bundle = Bundle()
                                         bundle.putString("res_id", disRestaurantArrayList!!.get(position).restaurantId)
                                         bundle.putString("available", disRestaurantArrayList!!.get(position).is_available)
                                         bundle.putString("cuisines", cusines)
-                                        intent1.putExtras(bundle)
-                                        startActivity(intent1)
+                                        intent.putExtras(bundle)
+                                        startActivity(intent)
                                     }
 
                                     val disSpan = TextView(activity)
