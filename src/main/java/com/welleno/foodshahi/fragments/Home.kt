@@ -1178,7 +1178,6 @@ class Home : Fragment() {
                                     null,
                                     Typeface.BOLD
                                 )
-                                // Gravity value 1 is CENTER_HORIZONTAL.
                                 textView1.setGravity(Gravity.CENTER_HORIZONTAL)
                                 // Two fixed lines keep card heights equal whether a title is short
                                 // or long.
@@ -2876,7 +2875,6 @@ class Home : Fragment() {
                                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                                 RelativeLayout.LayoutParams.WRAP_CONTENT
                             )
-                            // -1 is RelativeLayout.TRUE, which turns this rule on.
                             layoutParamsDis.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
                             // This anchors to the img ID set above (index + 1), which places the
                             // label over the lower edge of the logo.
