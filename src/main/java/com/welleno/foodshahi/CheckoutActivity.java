@@ -419,15 +419,15 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                 JSONArray restaurant_order = new JSONArray();
                 Log.d(in_app_logs, "restaurant_order_data modifying " + i);
                 if (restaurant_order_data.length() == 0) {
-                    JSONObject orders_object1 = new JSONObject();
+                    JSONObject restaurant_group = new JSONObject();
                     try {
-                        orders_object1.put("res_id", cartRestaurantItems.get(i).restaurant_id);
-                        JSONObject orders_object2 = new JSONObject();
-                        orders_object2.put("item_id", cartRestaurantItems.get(i).item_id);
-                        orders_object2.put("quantity", cartRestaurantItems.get(i).quantity);
-                        restaurant_order.put(orders_object2);
-                        orders_object1.put("res_order", restaurant_order);
-                        restaurant_order_data.put(orders_object1);
+                        restaurant_group.put("res_id", cartRestaurantItems.get(i).restaurant_id);
+                        JSONObject order_item = new JSONObject();
+                        order_item.put("item_id", cartRestaurantItems.get(i).item_id);
+                        order_item.put("quantity", cartRestaurantItems.get(i).quantity);
+                        restaurant_order.put(order_item);
+                        restaurant_group.put("res_order", restaurant_order);
+                        restaurant_order_data.put(restaurant_group);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -443,10 +443,10 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                                 Log.d(in_app_logs, "restaurant_order_data restaurant matched");
                                 JSONArray modifying_res_order = modifying_restaurant_order_data.getJSONArray("res_order");
                                 try {
-                                    JSONObject orders_object3 = new JSONObject();
-                                    orders_object3.put("item_id", cartRestaurantItems.get(i).item_id);
-                                    orders_object3.put("quantity", cartRestaurantItems.get(i).quantity);
-                                    modifying_res_order.put(orders_object3);
+                                    JSONObject order_item = new JSONObject();
+                                    order_item.put("item_id", cartRestaurantItems.get(i).item_id);
+                                    order_item.put("quantity", cartRestaurantItems.get(i).quantity);
+                                    modifying_res_order.put(order_item);
                                     // Stops at the first matching group so the item is added once.
                                     break;
                                 } catch (JSONException e) {
@@ -454,14 +454,14 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                                 }
                             } else {
                                 if (j == restaurant_order_data.length() - 1) {
-                                    JSONObject orders_object1 = new JSONObject();
-                                    orders_object1.put("res_id", cartRestaurantItems.get(i).restaurant_id);
-                                    JSONObject orders_object2 = new JSONObject();
-                                    orders_object2.put("item_id", cartRestaurantItems.get(i).item_id);
-                                    orders_object2.put("quantity", cartRestaurantItems.get(i).quantity);
-                                    restaurant_order.put(orders_object2);
-                                    orders_object1.put("res_order", restaurant_order);
-                                    restaurant_order_data.put(orders_object1);
+                                    JSONObject restaurant_group = new JSONObject();
+                                    restaurant_group.put("res_id", cartRestaurantItems.get(i).restaurant_id);
+                                    JSONObject order_item = new JSONObject();
+                                    order_item.put("item_id", cartRestaurantItems.get(i).item_id);
+                                    order_item.put("quantity", cartRestaurantItems.get(i).quantity);
+                                    restaurant_order.put(order_item);
+                                    restaurant_group.put("res_order", restaurant_order);
+                                    restaurant_order_data.put(restaurant_group);
                                     // The break is required. The new group raises
                                     // restaurant_order_data.length(), so without it the loop would
                                     // reach that group on the next pass, match it, and add the
@@ -481,15 +481,15 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                 JSONArray restaurant_order = new JSONArray();
                 Log.d(in_app_logs, "restaurant_order_data modifying " + i);
                 if (restaurant_order_data.length() == 0) {
-                    JSONObject orders_object1 = new JSONObject();
+                    JSONObject restaurant_group = new JSONObject();
                     try {
-                        orders_object1.put("res_id", cartProductDataArrayList.get(i).restaurant_id);
-                        JSONObject orders_object2 = new JSONObject();
-                        orders_object2.put("item_id", cartProductDataArrayList.get(i).item_id);
-                        orders_object2.put("quantity", cartProductDataArrayList.get(i).quantity);
-                        restaurant_order.put(orders_object2);
-                        orders_object1.put("res_order", restaurant_order);
-                        restaurant_order_data.put(orders_object1);
+                        restaurant_group.put("res_id", cartProductDataArrayList.get(i).restaurant_id);
+                        JSONObject order_item = new JSONObject();
+                        order_item.put("item_id", cartProductDataArrayList.get(i).item_id);
+                        order_item.put("quantity", cartProductDataArrayList.get(i).quantity);
+                        restaurant_order.put(order_item);
+                        restaurant_group.put("res_order", restaurant_order);
+                        restaurant_order_data.put(restaurant_group);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -502,24 +502,24 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                                 Log.d(in_app_logs, "restaurant_order_data restaurant matched");
                                 JSONArray modifying_res_order = modifying_restaurant_order_data.getJSONArray("res_order");
                                 try {
-                                    JSONObject orders_object3 = new JSONObject();
-                                    orders_object3.put("item_id", cartProductDataArrayList.get(i).item_id);
-                                    orders_object3.put("quantity", cartProductDataArrayList.get(i).quantity);
-                                    modifying_res_order.put(orders_object3);
+                                    JSONObject order_item = new JSONObject();
+                                    order_item.put("item_id", cartProductDataArrayList.get(i).item_id);
+                                    order_item.put("quantity", cartProductDataArrayList.get(i).quantity);
+                                    modifying_res_order.put(order_item);
                                     break;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             } else {
                                 if (j == restaurant_order_data.length() - 1) {
-                                    JSONObject orders_object1 = new JSONObject();
-                                    orders_object1.put("res_id", cartProductDataArrayList.get(i).restaurant_id);
-                                    JSONObject orders_object2 = new JSONObject();
-                                    orders_object2.put("item_id", cartProductDataArrayList.get(i).item_id);
-                                    orders_object2.put("quantity", cartProductDataArrayList.get(i).quantity);
-                                    restaurant_order.put(orders_object2);
-                                    orders_object1.put("res_order", restaurant_order);
-                                    restaurant_order_data.put(orders_object1);
+                                    JSONObject restaurant_group = new JSONObject();
+                                    restaurant_group.put("res_id", cartProductDataArrayList.get(i).restaurant_id);
+                                    JSONObject order_item = new JSONObject();
+                                    order_item.put("item_id", cartProductDataArrayList.get(i).item_id);
+                                    order_item.put("quantity", cartProductDataArrayList.get(i).quantity);
+                                    restaurant_order.put(order_item);
+                                    restaurant_group.put("res_order", restaurant_order);
+                                    restaurant_order_data.put(restaurant_group);
                                     break;
                                 }
                             }
@@ -612,15 +612,15 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                 JSONArray restaurant_order = new JSONArray();
                 Log.d(in_app_logs, "restaurant_order_data modifying " + i);
                 if (restaurant_order_data.length() == 0) {
-                    JSONObject orders_object1 = new JSONObject();
+                    JSONObject restaurant_group = new JSONObject();
                     try {
-                        orders_object1.put("res_id", cartRestaurantItems.get(i).restaurant_id);
-                        JSONObject orders_object2 = new JSONObject();
-                        orders_object2.put("item_id", cartRestaurantItems.get(i).item_id);
-                        orders_object2.put("quantity", cartRestaurantItems.get(i).quantity);
-                        restaurant_order.put(orders_object2);
-                        orders_object1.put("res_order", restaurant_order);
-                        restaurant_order_data.put(orders_object1);
+                        restaurant_group.put("res_id", cartRestaurantItems.get(i).restaurant_id);
+                        JSONObject order_item = new JSONObject();
+                        order_item.put("item_id", cartRestaurantItems.get(i).item_id);
+                        order_item.put("quantity", cartRestaurantItems.get(i).quantity);
+                        restaurant_order.put(order_item);
+                        restaurant_group.put("res_order", restaurant_order);
+                        restaurant_order_data.put(restaurant_group);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -636,10 +636,10 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                                 Log.d(in_app_logs, "restaurant_order_data restaurant matched");
                                 JSONArray modifying_res_order = modifying_restaurant_order_data.getJSONArray("res_order");
                                 try {
-                                    JSONObject orders_object3 = new JSONObject();
-                                    orders_object3.put("item_id", cartRestaurantItems.get(i).item_id);
-                                    orders_object3.put("quantity", cartRestaurantItems.get(i).quantity);
-                                    modifying_res_order.put(orders_object3);
+                                    JSONObject order_item = new JSONObject();
+                                    order_item.put("item_id", cartRestaurantItems.get(i).item_id);
+                                    order_item.put("quantity", cartRestaurantItems.get(i).quantity);
+                                    modifying_res_order.put(order_item);
                                     // Stops at the first matching group so the item is added once.
                                     break;
                                 } catch (JSONException e) {
@@ -647,14 +647,14 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                                 }
                             } else {
                                 if (j == restaurant_order_data.length() - 1) {
-                                    JSONObject orders_object1 = new JSONObject();
-                                    orders_object1.put("res_id", cartRestaurantItems.get(i).restaurant_id);
-                                    JSONObject orders_object2 = new JSONObject();
-                                    orders_object2.put("item_id", cartRestaurantItems.get(i).item_id);
-                                    orders_object2.put("quantity", cartRestaurantItems.get(i).quantity);
-                                    restaurant_order.put(orders_object2);
-                                    orders_object1.put("res_order", restaurant_order);
-                                    restaurant_order_data.put(orders_object1);
+                                    JSONObject restaurant_group = new JSONObject();
+                                    restaurant_group.put("res_id", cartRestaurantItems.get(i).restaurant_id);
+                                    JSONObject order_item = new JSONObject();
+                                    order_item.put("item_id", cartRestaurantItems.get(i).item_id);
+                                    order_item.put("quantity", cartRestaurantItems.get(i).quantity);
+                                    restaurant_order.put(order_item);
+                                    restaurant_group.put("res_order", restaurant_order);
+                                    restaurant_order_data.put(restaurant_group);
                                     // Without this break the new group would be visited, matched
                                     // and filled with the same item again.
                                     break;
@@ -672,15 +672,15 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                 JSONArray restaurant_order = new JSONArray();
                 Log.d(in_app_logs, "restaurant_order_data modifying " + i);
                 if (restaurant_order_data.length() == 0) {
-                    JSONObject orders_object1 = new JSONObject();
+                    JSONObject restaurant_group = new JSONObject();
                     try {
-                        orders_object1.put("res_id", cartProductDataArrayList.get(i).restaurant_id);
-                        JSONObject orders_object2 = new JSONObject();
-                        orders_object2.put("item_id", cartProductDataArrayList.get(i).item_id);
-                        orders_object2.put("quantity", cartProductDataArrayList.get(i).quantity);
-                        restaurant_order.put(orders_object2);
-                        orders_object1.put("res_order", restaurant_order);
-                        restaurant_order_data.put(orders_object1);
+                        restaurant_group.put("res_id", cartProductDataArrayList.get(i).restaurant_id);
+                        JSONObject order_item = new JSONObject();
+                        order_item.put("item_id", cartProductDataArrayList.get(i).item_id);
+                        order_item.put("quantity", cartProductDataArrayList.get(i).quantity);
+                        restaurant_order.put(order_item);
+                        restaurant_group.put("res_order", restaurant_order);
+                        restaurant_order_data.put(restaurant_group);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -693,24 +693,24 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                                 Log.d(in_app_logs, "restaurant_order_data restaurant matched");
                                 JSONArray modifying_res_order = modifying_restaurant_order_data.getJSONArray("res_order");
                                 try {
-                                    JSONObject orders_object3 = new JSONObject();
-                                    orders_object3.put("item_id", cartProductDataArrayList.get(i).item_id);
-                                    orders_object3.put("quantity", cartProductDataArrayList.get(i).quantity);
-                                    modifying_res_order.put(orders_object3);
+                                    JSONObject order_item = new JSONObject();
+                                    order_item.put("item_id", cartProductDataArrayList.get(i).item_id);
+                                    order_item.put("quantity", cartProductDataArrayList.get(i).quantity);
+                                    modifying_res_order.put(order_item);
                                     break;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             } else {
                                 if (j == restaurant_order_data.length() - 1) {
-                                    JSONObject orders_object1 = new JSONObject();
-                                    orders_object1.put("res_id", cartProductDataArrayList.get(i).restaurant_id);
-                                    JSONObject orders_object2 = new JSONObject();
-                                    orders_object2.put("item_id", cartProductDataArrayList.get(i).item_id);
-                                    orders_object2.put("quantity", cartProductDataArrayList.get(i).quantity);
-                                    restaurant_order.put(orders_object2);
-                                    orders_object1.put("res_order", restaurant_order);
-                                    restaurant_order_data.put(orders_object1);
+                                    JSONObject restaurant_group = new JSONObject();
+                                    restaurant_group.put("res_id", cartProductDataArrayList.get(i).restaurant_id);
+                                    JSONObject order_item = new JSONObject();
+                                    order_item.put("item_id", cartProductDataArrayList.get(i).item_id);
+                                    order_item.put("quantity", cartProductDataArrayList.get(i).quantity);
+                                    restaurant_order.put(order_item);
+                                    restaurant_group.put("res_order", restaurant_order);
+                                    restaurant_order_data.put(restaurant_group);
                                     break;
                                 }
                             }
