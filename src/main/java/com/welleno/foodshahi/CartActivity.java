@@ -27,7 +27,6 @@ import com.welleno.foodshahi.adapter.ProductCartAdapter;
 import com.welleno.foodshahi.appinterface.HandleClickWithObjectId;
 import com.welleno.foodshahi.appinterface.UpdateViewFromAdapter;
 import com.welleno.foodshahi.model.DeliveryFeeResponse;
-import com.welleno.foodshahi.model.DistrictWiseFeeData;
 import com.welleno.foodshahi.model.DistrictWiseFeeResponse;
 import com.welleno.foodshahi.model.SimpleSuccessErrorResponse;
 import com.welleno.foodshahi.model.user.UpdateAddressResponse;
@@ -41,7 +40,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -150,7 +148,7 @@ public class CartActivity extends AppCompatActivity implements HandleClickWithOb
         }
     }
 
-    List<String> integers = new ArrayList<String>(0);
+    List<String> point_values = new ArrayList<String>(0);
 
     private void getDistrictWiseFee() {
         RetrofitClient.getClient(this).create(ApiService.class).getDistrictWiseFee().enqueue(new Callback<DistrictWiseFeeResponse>() {
@@ -166,8 +164,8 @@ public class CartActivity extends AppCompatActivity implements HandleClickWithOb
                     // aligned by index for the picker.
                     for (int i = 0; i < ConstValues.districtWiseFeeArrayList.size(); i++) {
                         ConstValues.districtWiseFeeArrayNames.add(ConstValues.districtWiseFeeArrayList.get(i).getDistrictName());
-                        Log.d(ConstValues.in_app_logs, "DeliveryFeeResponse " + ((DistrictWiseFeeData) response.body().getData().get(i)).getDistrictName());
-                        Log.d(ConstValues.in_app_logs, "DeliveryFeeResponse " + ((DistrictWiseFeeData) response.body().getData().get(i)).getDeliveryCharge());
+                        Log.d(ConstValues.in_app_logs, "DeliveryFeeResponse " + response.body().getData().get(i).getDistrictName());
+                        Log.d(ConstValues.in_app_logs, "DeliveryFeeResponse " + response.body().getData().get(i).getDeliveryCharge());
                     }
                 }
             }
@@ -741,7 +739,7 @@ public class CartActivity extends AppCompatActivity implements HandleClickWithOb
 
     }
 
-    private void submitCoupon(final String main) {
+    private void submitCoupon(final String code) {
         skProgress.setVisibility(View.VISIBLE);
 
         ApiService service = RetrofitClient.getClient(this).create(ApiService.class);
@@ -751,9 +749,9 @@ public class CartActivity extends AppCompatActivity implements HandleClickWithOb
         mapPrm.put("restaurant_ids", cart_res_ids);
         // The current subtotal is sent as a string so the server can work out the payable amount
         // from it.
-        Call<SimpleSuccessErrorResponse> callResponse = service.getUserDiscountByCouponCode(mapPrm, PersistData.getStringData(this, ConstValues.user_id), main, String.valueOf(subtotal));
+        Call<SimpleSuccessErrorResponse> callResponse = service.getUserDiscountByCouponCode(mapPrm, PersistData.getStringData(this, ConstValues.user_id), code, String.valueOf(subtotal));
         Log.d(ConstValues.in_app_logs, "getUserDiscountByCouponCode:P " + mapPrm);
-        Log.d(ConstValues.in_app_logs, "getUserDiscountByCouponCode:P " + main);
+        Log.d(ConstValues.in_app_logs, "getUserDiscountByCouponCode:P " + code);
         Log.d(ConstValues.in_app_logs, "getUserDiscountByCouponCode:P " + PersistData.getStringData(this, ConstValues.user_id));
         Log.d(ConstValues.in_app_logs, "getUserDiscountByCouponCode:P " + subtotal);
         callResponse.enqueue(new Callback<SimpleSuccessErrorResponse>() {
@@ -763,7 +761,7 @@ public class CartActivity extends AppCompatActivity implements HandleClickWithOb
                 ConstValues.showToast(CartActivity.this, response.body() != null ? response.body().getMessage() : "Something went wrong!");
                 if (response.body() != null && response.body().getType().toLowerCase().equals("success")) {
 
-                    couponCode = main;
+                    couponCode = code;
                     tvHaveDiscount.setText(couponCode + " applied.");
                     // After one coupon succeeds, the coupon text can no longer be tapped on this
                     // screen.
@@ -800,10 +798,9 @@ public class CartActivity extends AppCompatActivity implements HandleClickWithOb
                     ConstValues.showToast(CartActivity.this, response.body().getMessage());
                     Log.d(ConstValues.in_app_logs, "coins_msg " + response.body().getMessage());
                     if (response.body().getType().toLowerCase().equals("success")) {
-                        integers = new ArrayList<String>(0);
+                        point_values = new ArrayList<String>(0);
                         tvDiscountAmount.setVisibility(View.VISIBLE);
                         tvDiscountAmountText.setVisibility(View.VISIBLE);
-                        new Scanner(response.body().getMessage());
                         // Strip letters and spaces, leaving "usedPoints,discountedPrice"
                         String a = response.body().getMessage().replaceAll("[a-zA-Z]", "");
                         String b = a.replace(" ", "");
@@ -815,7 +812,7 @@ public class CartActivity extends AppCompatActivity implements HandleClickWithOb
                         // points, price 450" becomes "200,450". Any other leftover character makes
                         // parseInt below throw.
                         String[] split_text = first.split(",");
-                        integers.addAll(Arrays.asList(split_text));
+                        point_values.addAll(Arrays.asList(split_text));
 
                         String amount = response.body().getMessage().substring(response.body().getMessage().lastIndexOf("your discounted price is ") + 25, response.body().getMessage().length() - 1);
 
@@ -823,18 +820,18 @@ public class CartActivity extends AppCompatActivity implements HandleClickWithOb
                         // is found by subtracting. Example: subtotal 500 and price 450 give
                         // discount 50, and with 200 points used it shows 300 left out of 500
                         // earned.
-                        discount = subtotal - Integer.parseInt(integers.get(1));
-                        used_points = String.valueOf(integers.get(0));
+                        discount = subtotal - Integer.parseInt(point_values.get(1));
+                        used_points = point_values.get(0);
                         // The remaining points are only displayed. The stored earned_coin value is
                         // not changed here, so CheckoutActivity gets the spent amount through
                         // user_coin.
-                        int left_points = Integer.parseInt(PersistData.getStringData(CartActivity.this, ConstValues.earned_coin)) - Integer.parseInt(integers.get(0));
+                        int left_points = Integer.parseInt(PersistData.getStringData(CartActivity.this, ConstValues.earned_coin)) - Integer.parseInt(point_values.get(0));
                         tvAvailablePoint.setText("Available points: " + left_points);
                         // Points can be applied once per screen, because the option is hidden
                         // after success.
                         tvUsePoint.setVisibility(View.GONE);
                         Log.d(ConstValues.in_app_logs, "coins_msg_point " + used_points);
-                        Log.d(ConstValues.in_app_logs, "coins_msg_amount " + integers.get(1));
+                        Log.d(ConstValues.in_app_logs, "coins_msg_amount " + point_values.get(1));
                         updateView();
                     }
                 } else {
@@ -941,12 +938,12 @@ public class CartActivity extends AppCompatActivity implements HandleClickWithOb
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
     }
 
-    private void submitChange(final String main) {
+    private void submitChange(final String address) {
         skProgress.setVisibility(View.VISIBLE);
         Log.d(ConstValues.in_app_logs, "Button_pressed");
         Log.d(ConstValues.in_app_logs, "user_id " + PersistData.getStringData(this, ConstValues.user_id));
 
-        RetrofitClient.getClient(this).create(ApiService.class).updateUserAddress(ConstValues.basicParams(this), PersistData.getStringData(this, ConstValues.user_id), main, PersistData.getStringData(this, ConstValues.user_lat), PersistData.getStringData(this, ConstValues.user_lon)).enqueue(new Callback<UpdateAddressResponse>() {
+        RetrofitClient.getClient(this).create(ApiService.class).updateUserAddress(ConstValues.basicParams(this), PersistData.getStringData(this, ConstValues.user_id), address, PersistData.getStringData(this, ConstValues.user_lat), PersistData.getStringData(this, ConstValues.user_lon)).enqueue(new Callback<UpdateAddressResponse>() {
             @Override
             public void onResponse(Call<UpdateAddressResponse> call, Response<UpdateAddressResponse> response) {
                 skProgress.setVisibility(View.GONE);
@@ -955,7 +952,7 @@ public class CartActivity extends AppCompatActivity implements HandleClickWithOb
                     if (response.body().getType().toLowerCase().equals("success")) {
 
                         // The address is saved only after the server confirms it.
-                        PersistData.setStringData(CartActivity.this, ConstValues.user_home_address, main);
+                        PersistData.setStringData(CartActivity.this, ConstValues.user_home_address, address);
                         Intent intent = new Intent(CartActivity.this, CheckoutActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("res_id", res_id);
