@@ -55,7 +55,7 @@ public class RatingActivity extends AppCompatActivity implements View.OnClickLis
     String res_2_rating = "";
     String res_1_feedback = "";
     String res_2_feedback = "";
-    String rider_raring = "";
+    String rider_rating = "";
     String rider_feedback = "";
 
     /**
@@ -83,7 +83,7 @@ public class RatingActivity extends AppCompatActivity implements View.OnClickLis
         tvSubmit = findViewById(R.id.tvSubmit);
         skProgress = findViewById(R.id.skProgress);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Write us about order");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -106,26 +106,26 @@ public class RatingActivity extends AppCompatActivity implements View.OnClickLis
         // Without restaurant ids no rows are built at all, including the rider row.
         if (restaurantIds != null && restaurantIds.size() > 0){
             for (int i = 0; i < restaurantIds.size(); i++) {
-                LinearLayout llRow1 = new LinearLayout(this);
-                llRow1.setOrientation(LinearLayout.VERTICAL);
+                LinearLayout llRow = new LinearLayout(this);
+                llRow.setOrientation(LinearLayout.VERTICAL);
                 LinearLayout.LayoutParams llHeader = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 if (i > 0){
                     llHeader.setMargins(0, 25, 0, 0);
                 }
-                llRow1.setLayoutParams(llHeader);
+                llRow.setLayoutParams(llHeader);
 
 
-                TextView res_1 = new TextView(this);
+                TextView tvResTitle = new TextView(this);
                 // View ids follow a pattern per row i: title i+1, smiley 20+i, feedback 30+i. The
                 // listeners below tell rows apart by these ids.
-                res_1.setId(i+1);
-                LinearLayout.LayoutParams res_param_1 = new LinearLayout.LayoutParams(
+                tvResTitle.setId(i+1);
+                LinearLayout.LayoutParams res_title_param = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                res_1.setLayoutParams(res_param_1);
-                res_1.setTextColor(Color.parseColor("#21b532"));
-                res_1.setTextSize(17);
-                res_1.setText("How was food of " + restaurantNames.get(i) +"?");
+                tvResTitle.setLayoutParams(res_title_param);
+                tvResTitle.setTextColor(Color.parseColor("#21b532"));
+                tvResTitle.setTextSize(17);
+                tvResTitle.setText("How was food of " + restaurantNames.get(i) +"?");
 
                 final SmileyRating smileyRating = new SmileyRating(this);
                 // The height of 30 is in pixels, because LayoutParams takes raw pixels.
@@ -219,21 +219,21 @@ public class RatingActivity extends AppCompatActivity implements View.OnClickLis
                 etFeedback.setTextColor(Color.parseColor("#000000"));
                 etFeedback.setHintTextColor(Color.parseColor("#c1c1c1"));
 
-                llRow1.addView(res_1);
-                llRow1.addView(smileyRating);
-                llRow1.addView(etFeedback);
+                llRow.addView(tvResTitle);
+                llRow.addView(smileyRating);
+                llRow.addView(etFeedback);
 
-                llRestaurants.addView(llRow1);
+                llRestaurants.addView(llRow);
             }
 
             // The rider row always comes after all restaurant rows. It has a larger top margin of
             // 60 px to set it apart.
-            LinearLayout llRow1 = new LinearLayout(this);
-            llRow1.setOrientation(LinearLayout.VERTICAL);
+            LinearLayout llRow = new LinearLayout(this);
+            llRow.setOrientation(LinearLayout.VERTICAL);
             LinearLayout.LayoutParams llHeader = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             llHeader.setMargins(0, 60, 0, 0);
 
-            llRow1.setLayoutParams(llHeader);
+            llRow.setLayoutParams(llHeader);
 
             TextView tvRiderTitle = new TextView(this);
             tvRiderTitle.setText("How was rider " + rider_name + "?");
@@ -250,15 +250,15 @@ public class RatingActivity extends AppCompatActivity implements View.OnClickLis
                 @Override
                 public void onSmileySelected(SmileyRating.Type type) {
                     if (type == SmileyRating.Type.TERRIBLE) {
-                        rider_raring = "1";
+                        rider_rating = "1";
                     } else if (type == SmileyRating.Type.BAD) {
-                        rider_raring = "2";
+                        rider_rating = "2";
                     } else if (type == SmileyRating.Type.OKAY) {
-                        rider_raring = "3";
+                        rider_rating = "3";
                     } else if (type == SmileyRating.Type.GOOD) {
-                        rider_raring = "4";
+                        rider_rating = "4";
                     } else if (type == SmileyRating.Type.GREAT) {
-                        rider_raring = "5";
+                        rider_rating = "5";
                     }
                 }
             });
@@ -292,12 +292,12 @@ public class RatingActivity extends AppCompatActivity implements View.OnClickLis
                 }
             });
 
-            llRow1.addView(tvRiderTitle);
-            llRow1.addView(smileyRateRider);
-            llRow1.addView(etFeedback);
+            llRow.addView(tvRiderTitle);
+            llRow.addView(smileyRateRider);
+            llRow.addView(etFeedback);
 
 
-            llRestaurants.addView(llRow1);
+            llRestaurants.addView(llRow);
         }
 
     }
@@ -322,7 +322,7 @@ public class RatingActivity extends AppCompatActivity implements View.OnClickLis
             // the single-restaurant path and sends index 0 only.
             if (restaurantIds.size() == 2){
                 //two restaurants
-                if (res_1_rating.equals("") && res_2_rating.equals("") && rider_raring.equals("")){
+                if (res_1_rating.equals("") && res_2_rating.equals("") && rider_rating.equals("")){
                     Toast.makeText(this, "Please rate at least one!", Toast.LENGTH_LONG).show();
                 }else {
                     // All three counts are added before any request is enqueued. For example,
@@ -333,7 +333,7 @@ public class RatingActivity extends AppCompatActivity implements View.OnClickLis
                     if (!res_2_rating.equals("")){
                         submit_count = submit_count + 1;
                     }
-                    if (!rider_raring.equals("")){
+                    if (!rider_rating.equals("")){
                         submit_count = submit_count + 1;
                     }
                     if (!res_1_rating.equals("")){
@@ -351,7 +351,7 @@ public class RatingActivity extends AppCompatActivity implements View.OnClickLis
                         }
 
                     }
-                    if (!rider_raring.equals("")){
+                    if (!rider_rating.equals("")){
                         skProgress.setVisibility(View.VISIBLE);
                         if (!rider_rating_called){
                             rider_rating_called = true;
@@ -361,7 +361,7 @@ public class RatingActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }else {
                 //one restaurant
-                if (res_1_rating.equals("") && rider_raring.equals("")){
+                if (res_1_rating.equals("") && rider_rating.equals("")){
                     Toast.makeText(this, "Please rate at least one!", Toast.LENGTH_LONG).show();
                 }else {
                     // In this branch each rating is counted right as its request is sent. With
@@ -371,7 +371,7 @@ public class RatingActivity extends AppCompatActivity implements View.OnClickLis
                         skProgress.setVisibility(View.VISIBLE);
                         submitRes1Rating();
                     }
-                    if (!rider_raring.equals("")){
+                    if (!rider_rating.equals("")){
                         submit_count = submit_count + 1;
                         skProgress.setVisibility(View.VISIBLE);
                         submitRiderRating();
@@ -391,7 +391,7 @@ public class RatingActivity extends AppCompatActivity implements View.OnClickLis
         }
         Map<String, String> params = ConstValues.basicParams(this);
         params.put("rider_id", rider_id);
-        params.put("rating", rider_raring);
+        params.put("rating", rider_rating);
         params.put("title", rider_feedback);
         params.put("order_id", order_id);
         apiService.addRiderReview(params).enqueue(new Callback<SimpleSuccessErrorResponse>() {
