@@ -314,15 +314,15 @@ public class OrderDetailsActivity extends AppCompatActivity implements HandleCli
     }
 
     @Override
-    public void handleClick(String id, int id_int) {
+    public void handleClick(String id, int position) {
 
     }
 
     /**
-     * Sends a report for this order with the given rating. The client is created here only if no
+     * Sends a report for this order with the given report text. The client is created here only if no
      * detail fetch has created it yet. Both a missing body and a failure show the same message.
      */
-    public void reportOrder(String rating) {
+    public void reportOrder(String report_text) {
         spinKitView.setVisibility(View.VISIBLE);
 
         if (apiInterface == null) {
@@ -331,7 +331,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements HandleCli
         Map<String, String> params = ConstValues.basicParams(this);
         params.put("order_id", order_id);
 
-        apiInterface.userPlaceReport(params, rating).enqueue(new Callback<SimpleSuccessErrorResponse>() {
+        apiInterface.userPlaceReport(params, report_text).enqueue(new Callback<SimpleSuccessErrorResponse>() {
             @Override
             public void onResponse(Call<SimpleSuccessErrorResponse> call, Response<SimpleSuccessErrorResponse> response) {
                 spinKitView.setVisibility(View.GONE);
