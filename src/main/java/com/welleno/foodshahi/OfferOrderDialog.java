@@ -48,21 +48,21 @@ public class OfferOrderDialog {
         dialog.setContentView(R.layout.dialog_offer_order);
         am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
 
-        EditText etName = (EditText) dialog.findViewById(R.id.etName);
-        EditText etPhone = (EditText) dialog.findViewById(R.id.etPhone);
-        EditText etAddress = (EditText) dialog.findViewById(R.id.etAddress);
+        EditText etName = dialog.findViewById(R.id.etName);
+        EditText etPhone = dialog.findViewById(R.id.etPhone);
+        EditText etAddress = dialog.findViewById(R.id.etAddress);
         if (PersistData.getBooleanData(context, ConstValues.user_login_state)){
             etName.setText(PersistData.getStringData(activity,ConstValues.user_name));
             etPhone.setText(PersistData.getStringData(activity,ConstValues.user_mobile));
             etAddress.setText(PersistData.getStringData(activity, ConstValues.user_home_address));
         }
 
-        Button buttonSubmit = (Button)dialog.findViewById(R.id.buttonConfirm);
-        Button buttonCancel = (Button)dialog.findViewById(R.id.buttonCancel);
-        CheckBox cbNoShow = (CheckBox) dialog.findViewById(R.id.cbDoNotShow);
+        Button buttonSubmit = dialog.findViewById(R.id.buttonConfirm);
+        Button buttonCancel = dialog.findViewById(R.id.buttonCancel);
+        CheckBox cbNoShow = dialog.findViewById(R.id.cbDoNotShow);
         buttonSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (etName.getText().toString().isEmpty() || etPhone.getText().toString().isEmpty() || etAddress.getText().toString().isEmpty()){
                     ConstValues.showToast(activity, "Please fill all the fields");
                 } else if (etPhone.getText().toString().length() == 11 || etPhone.getText().toString().length() == 14){
@@ -80,7 +80,7 @@ public class OfferOrderDialog {
         });
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });

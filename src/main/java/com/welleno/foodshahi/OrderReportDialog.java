@@ -37,7 +37,7 @@ public class OrderReportDialog {
     public void showDialogAddRoute(final Activity activity) {
         context = activity;
         dialog = new Dialog(context);
-        localData = activity.getSharedPreferences("localData",0);
+        localData = activity.getSharedPreferences("localData", Context.MODE_PRIVATE);
         editor = localData.edit();
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
