@@ -65,7 +65,7 @@ class DeliveryDetailActivity : AppCompatActivity(), UpdateData {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item!!.itemId == android.R.id.home) {
+        if (item.itemId == android.R.id.home) {
             finish()
         }
         return super.onOptionsItemSelected(item)
