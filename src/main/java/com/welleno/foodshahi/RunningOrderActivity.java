@@ -56,15 +56,15 @@ public class RunningOrderActivity extends AppCompatActivity implements HandleCli
     }
 
     private void initUIElements() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Order #" + order_id);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        spinKitView = (ProgressBar) findViewById(R.id.skProgress);
-        tvStatus = (TextView) findViewById(R.id.tvStatus);
-        rvItems = (RecyclerView) findViewById(R.id.rvItems);
+        spinKitView = findViewById(R.id.skProgress);
+        tvStatus = findViewById(R.id.tvStatus);
+        rvItems = findViewById(R.id.rvItems);
 
         rvItems.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

@@ -352,17 +352,17 @@ public class ProductCartAdapter extends RecyclerView.Adapter<ProductCartAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.tvProductTitle = (TextView) itemView.findViewById(R.id.tvProductTitle);
+            this.tvProductTitle = itemView.findViewById(R.id.tvProductTitle);
             // tvProductQuantity is bound to R.id.tvProductRestaurant, and bind always hides it.
-            this.tvProductQuantity = (TextView) itemView.findViewById(R.id.tvProductRestaurant);
-            this.tvProductPrice = (TextView) itemView.findViewById(R.id.tvProductPrice);
+            this.tvProductQuantity = itemView.findViewById(R.id.tvProductRestaurant);
+            this.tvProductPrice = itemView.findViewById(R.id.tvProductPrice);
             // tvProductCat is bound to R.id.tvProductValidity and shows the restaurant name.
-            this.tvProductCat = (TextView) itemView.findViewById(R.id.tvProductValidity);
+            this.tvProductCat = itemView.findViewById(R.id.tvProductValidity);
             this.tvQuantityPrice = itemView.findViewById(R.id.tvQuantityPrice);
-            this.ivProductImage = (ImageView) itemView.findViewById(R.id.ivProductImage);
-            this.ivRemoveFromCart = (ImageView) itemView.findViewById(R.id.ivRemoveFromCart);
-            this.ivAddIntoCart = (ImageView) itemView.findViewById(R.id.ivAddIntoCart);
-            this.rlProductLayout = (RelativeLayout) itemView.findViewById(R.id.rlProductLayout);
+            this.ivProductImage = itemView.findViewById(R.id.ivProductImage);
+            this.ivRemoveFromCart = itemView.findViewById(R.id.ivRemoveFromCart);
+            this.ivAddIntoCart = itemView.findViewById(R.id.ivAddIntoCart);
+            this.rlProductLayout = itemView.findViewById(R.id.rlProductLayout);
         }
     }
 }

@@ -68,11 +68,11 @@ public class RVDeliverymanOrderItems extends RecyclerView.Adapter<RVDeliverymanO
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.tvProductTitle = (TextView) itemView.findViewById(R.id.tvProductTitle);
-            this.tvProductQuantity = (TextView) itemView.findViewById(R.id.tvProductQuantity);
-            this.tvProductPrice = (TextView) itemView.findViewById(R.id.tvProductPrice);
-            this.tvRestaurantName = (TextView) itemView.findViewById(R.id.tvRestaurantName);
-            this.rlProductLayout = (RelativeLayout) itemView.findViewById(R.id.rlProductLayout);
+            this.tvProductTitle = itemView.findViewById(R.id.tvProductTitle);
+            this.tvProductQuantity = itemView.findViewById(R.id.tvProductQuantity);
+            this.tvProductPrice = itemView.findViewById(R.id.tvProductPrice);
+            this.tvRestaurantName = itemView.findViewById(R.id.tvRestaurantName);
+            this.rlProductLayout = itemView.findViewById(R.id.rlProductLayout);
         }
     }
 }

@@ -43,8 +43,7 @@ public class RVRunningOrderProductList extends RecyclerView.Adapter<RVRunningOrd
                                                                    int viewType) {
         View v = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.custom_row_running_order_item, parent, false);
-        RVRunningOrderProductList.ViewHolder vh = new RVRunningOrderProductList.ViewHolder(v);
-        return vh;
+        return new RVRunningOrderProductList.ViewHolder(v);
     }
 
     @Override
@@ -95,12 +94,12 @@ public class RVRunningOrderProductList extends RecyclerView.Adapter<RVRunningOrd
         public ViewHolder(View v) {
 
             super(v);
-            tvProductTitle = (TextView) v.findViewById(R.id.tvProductTitle);
-            tvProductQuantity = (TextView) v.findViewById(R.id.tvProductQuantity);
-            tvProductPrice = (TextView) v.findViewById(R.id.tvProductPrice);
-            tvProductCat = (TextView) v.findViewById(R.id.tvProductCat);
-            tvAddToCart = (TextView) v.findViewById(R.id.tvAddToCart);
-            rlProductLayout = (RelativeLayout) v.findViewById(R.id.rlProductLayout);
+            tvProductTitle = v.findViewById(R.id.tvProductTitle);
+            tvProductQuantity = v.findViewById(R.id.tvProductQuantity);
+            tvProductPrice = v.findViewById(R.id.tvProductPrice);
+            tvProductCat = v.findViewById(R.id.tvProductCat);
+            tvAddToCart = v.findViewById(R.id.tvAddToCart);
+            rlProductLayout = v.findViewById(R.id.rlProductLayout);
         }
     }
 
