@@ -58,14 +58,14 @@ class CampaignDetails : AppCompatActivity() {
         gvRestaurant=findViewById(R.id.gvRestaurant)
 
         gvRestaurant.onItemClickListener =  object :AdapterView.OnItemClickListener{
-            override fun onItemClick(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val intent = Intent(this@CampaignDetails, RestaurantDetails::class.java)
                 val bundle = Bundle()
-                // p2 indexes campaignRestaurantArray, the same list given to the adapter, so grid
+                // position indexes campaignRestaurantArray, the same list given to the adapter, so grid
                 // positions and list indices match.
-                bundle.putString("res_id", campaignRestaurantArray!!.get(p2).restaurantId)
-                bundle.putString("cuisines", campaignRestaurantArray!!.get(p2).category.joinToString(",") { it.category_name })
-                bundle.putString("available", campaignRestaurantArray!!.get(p2).is_available)
+                bundle.putString("res_id", campaignRestaurantArray!!.get(position).restaurantId)
+                bundle.putString("cuisines", campaignRestaurantArray!!.get(position).category.joinToString(",") { it.category_name })
+                bundle.putString("available", campaignRestaurantArray!!.get(position).is_available)
                 intent.putExtras(bundle)
                 startActivity(intent)
             }
