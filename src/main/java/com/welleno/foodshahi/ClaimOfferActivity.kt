@@ -35,7 +35,7 @@ class ClaimOfferActivity : AppCompatActivity() {
      * Holds the selected restaurant's restaurantId, not its name; "" means nothing is selected,
      * and the claim button refuses to submit in that case.
      */
-    var res_name: String = ""
+    var res_id: String = ""
     var dataList: ArrayList<String>? = null
     var restaurantArrayList: ArrayList<MemberRestaurantData>? = null
     lateinit var loadingDialog: AlertDialog
@@ -66,10 +66,10 @@ class ClaimOfferActivity : AppCompatActivity() {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Position 0 is the "Select restaurant..." placeholder
                 if(position-1>=0){
-                    res_name = restaurantArrayList!![position-1].restaurantId
-                    Log.d("selected_res", "name $res_name")
+                    res_id = restaurantArrayList!![position-1].restaurantId
+                    Log.d("selected_res", "name $res_id")
                 }else{
-                    res_name = ""
+                    res_id = ""
                 }
             }
 
@@ -90,7 +90,7 @@ class ClaimOfferActivity : AppCompatActivity() {
             // parsing.
             if(findViewById<EditText>(R.id.etMemberId).text.toString().isNotEmpty() && findViewById<EditText>(R.id.etMobile).text.toString().isNotEmpty()
                 && findViewById<EditText>(R.id.etBillAmount).text.toString().isNotEmpty()){
-                if(res_name != "" && res_name != "Select restaurant..."){
+                if(res_id != "" && res_id != "Select restaurant..."){
                     claimOffer()
                 }else{
                     Toast.makeText(this, "Please select a restaurant", Toast.LENGTH_LONG).show()
@@ -128,15 +128,15 @@ class ClaimOfferActivity : AppCompatActivity() {
                         dataList!!.add(response.body()!!.data[i].name)
                     }
 
-                    val groupAdap = ArrayAdapter(this@ClaimOfferActivity,
+                    val restaurantAdapter = ArrayAdapter(this@ClaimOfferActivity,
                     R.layout.spinner_item, dataList!!)
-                    findViewById<Spinner>(R.id.spRestaurants).adapter = groupAdap
+                    findViewById<Spinner>(R.id.spRestaurants).adapter = restaurantAdapter
                 }else{
                     ConstValues.showToast(this@ClaimOfferActivity, "No offer available at this moment")
                 }
             }
 
-            // On failure no adapter is set, so res_name stays "" and the claim button only shows
+            // On failure no adapter is set, so res_id stays "" and the claim button only shows
             // the restaurant toast.
             override fun onFailure(call: Call<MemberRestaurantResponse>, t: Throwable) {
 
@@ -153,9 +153,9 @@ class ClaimOfferActivity : AppCompatActivity() {
         val apiInterface = RetrofitClient.getClient(this).create(ApiService::class.java)
         // Arguments are passed in order: member id, member category id, restaurant id, bill
         // amount.
-        val rest_bill = apiInterface.getMemberUserDiscount(findViewById<EditText>(R.id.etMemberId).text.toString()
-            ,PersistData.getStringData(this, ConstValues.member_cat_id), res_name, findViewById<EditText>(R.id.etBillAmount).text.toString())
-        rest_bill.enqueue(object: Callback<MemberDiscountResponse>{
+        val discountCall = apiInterface.getMemberUserDiscount(findViewById<EditText>(R.id.etMemberId).text.toString()
+            ,PersistData.getStringData(this, ConstValues.member_cat_id), res_id, findViewById<EditText>(R.id.etBillAmount).text.toString())
+        discountCall.enqueue(object: Callback<MemberDiscountResponse>{
             override fun onResponse(
                 call: Call<MemberDiscountResponse>,
                 response: Response<MemberDiscountResponse>
