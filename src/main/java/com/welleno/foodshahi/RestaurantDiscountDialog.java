@@ -33,7 +33,7 @@ public class RestaurantDiscountDialog {
 
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
