@@ -78,7 +78,7 @@ class RestaurantDetails : AppCompatActivity(), HandleClickWithObjectId {
     var tvResName: TextView? = null
     var tvCuisines: TextView? = null
     var tvDiscountText: TextView? = null
-    var rvFreeDelivery: TextView? = null
+    var tvFreeDelivery: TextView? = null
     var rlShowingFilter: RelativeLayout? = null
     var tvShowingItems: TextView? = null
     var tvClearFilter: TextView? = null
@@ -145,7 +145,7 @@ class RestaurantDetails : AppCompatActivity(), HandleClickWithObjectId {
 
         spinKitView = findViewById(R.id.skProgress)
         tvDiscountText = findViewById(R.id.tvDiscountText)
-        rvFreeDelivery = findViewById(R.id.tvFreeDelivery)
+        tvFreeDelivery = findViewById(R.id.tvFreeDelivery)
         tvShowingItems = findViewById(R.id.tvShowingItems)
         tvClearFilter = findViewById(R.id.tvClearFilter)
         rlShowingFilter = findViewById(R.id.rlShowingFilter)
@@ -229,7 +229,7 @@ class RestaurantDetails : AppCompatActivity(), HandleClickWithObjectId {
 
         // Details come first. The category request is sent only from the details success path, so
         // tabs never appear for a restaurant whose details failed.
-        getRestaurantDeatils()
+        getRestaurantDetails()
     }
 
     //api_to_get_cuisine_filtering_list
@@ -290,7 +290,7 @@ class RestaurantDetails : AppCompatActivity(), HandleClickWithObjectId {
         })
     }
 
-    private fun getRestaurantDeatils(){
+    private fun getRestaurantDetails(){
         // Fresh lists on every call, so a repeated load does not append the menu twice.
         menuArrayList = ArrayList()
         resCategoryArrayList = ArrayList()
@@ -314,8 +314,8 @@ class RestaurantDetails : AppCompatActivity(), HandleClickWithObjectId {
 
                         Log.d(ConstValues.in_app_logs, "max_discount_text: " + response.body() !!.data.basicInfo.discount_value)
                         // A missing or non-numeric discount_value counts as 1.0, no discount.
-                        val have_discount_a = response.body() !!.data.basicInfo.discount_value?.toDoubleOrNull() ?: 1.0 != 1.0
-                        Log.d(ConstValues.in_app_logs, "max_discount_text: $have_discount_a")
+                        val is_discounted = response.body() !!.data.basicInfo.discount_value?.toDoubleOrNull() ?: 1.0 != 1.0
+                        Log.d(ConstValues.in_app_logs, "max_discount_text: $is_discounted")
 
                         // A non-empty max_discount_text is shown as is, and records a discount
                         // only if discount_value is not 1.0. A discount_text of "none" hides the
@@ -327,13 +327,13 @@ class RestaurantDetails : AppCompatActivity(), HandleClickWithObjectId {
                             tvDiscountText!!.visibility = View.VISIBLE
                             tvDiscountText!!.text = response.body() !!.data.basicInfo.max_discount_text
                             Log.d("max_discount_text", "value>>>" + response.body() !!.data.basicInfo.discount_value)
-                            if (have_discount_a) {
+                            if (is_discounted) {
                                 have_discount = true
                                 discount_amount = response.body() !!.data.basicInfo.discount_value.toDouble()
                             }
                         } else if (response.body() !!.data.basicInfo.discount_text == "none") {
                             tvDiscountText!!.visibility = View.GONE
-                        } else if (have_discount_a) {
+                        } else if (is_discounted) {
                             have_discount = true
                             discount_amount = response.body() !!.data.basicInfo.discount_value.toDouble()
                             tvDiscountText!!.visibility = View.VISIBLE
@@ -342,9 +342,9 @@ class RestaurantDetails : AppCompatActivity(), HandleClickWithObjectId {
 
                         // Only the exact string "no" hides the label; any other value shows it.
                         if (response.body() !!.data.basicInfo.restaurant_free_delivery == "no") {
-                            rvFreeDelivery!!.visibility = View.GONE
+                            tvFreeDelivery!!.visibility = View.GONE
                         } else {
-                            rvFreeDelivery!!.visibility = View.VISIBLE
+                            tvFreeDelivery!!.visibility = View.VISIBLE
                         }
 
 
