@@ -324,7 +324,7 @@ class SearchActivity : AppCompatActivity(), HandleClickWithObjectId, View.OnClic
                 supportActionBar!!.title = array[1]
                 spinKitView!!.visibility = View.VISIBLE
                 foodArrayList = ArrayList()
-                getCurrentFodds()
+                getCurrentFoods()
             }
             else if(type=="free"){
                 supportActionBar!!.title = "Free delivery"
@@ -482,7 +482,7 @@ class SearchActivity : AppCompatActivity(), HandleClickWithObjectId, View.OnClic
     /**
      * Same flow as getOfferFoods, using the dynamic trending items for the "current#" type.
      */
-    private fun getCurrentFodds() {
+    private fun getCurrentFoods() {
         val api = RetrofitClient.getClient(this).create(
             ApiService::class.java
         )
