@@ -13,7 +13,7 @@ import com.welleno.foodshahi.model.NotificationSingleData
  * Binds each NotificationSingleData to a row inflated from rowLayout; the list is only read here.
  */
 class NotificationAdapter(
-    private val movies: List<NotificationSingleData>,
+    private val notifications: List<NotificationSingleData>,
     private val rowLayout: Int,
     private val context: Context
 ) : RecyclerView.Adapter<NotificationAdapter.MovieViewHolder>() {
@@ -33,36 +33,36 @@ class NotificationAdapter(
         holder: MovieViewHolder,
         position: Int
     ) {
-        holder.notificationTitle.text = movies[position].title
+        holder.notificationTitle.text = notifications[position].title
         // Each optional field is shown only when non-null and non-empty. Both branches set
         // visibility because a recycled row keeps the previous item's state.
-        if (movies[position].validity != null && !movies[position].validity!!.isEmpty()) {
+        if (notifications[position].validity != null && !notifications[position].validity!!.isEmpty()) {
             holder.notificationValidity.visibility = View.VISIBLE
-            holder.notificationValidity.text = "Validity: " + movies[position].validity
+            holder.notificationValidity.text = "Validity: " + notifications[position].validity
         } else {
             holder.notificationValidity.visibility = View.GONE
         }
-        if (movies[position].description != null && !movies[position].description!!
+        if (notifications[position].description != null && !notifications[position].description!!
                 .isEmpty()
         ) {
             holder.notificationDesc.visibility = View.VISIBLE
-            holder.notificationDesc.text = movies[position].description.toString()
+            holder.notificationDesc.text = notifications[position].description.toString()
         } else {
             holder.notificationDesc.visibility = View.GONE
         }
-        if (movies[position].restaurants != null && !movies[position].restaurants!!
+        if (notifications[position].restaurants != null && !notifications[position].restaurants!!
                 .isEmpty()
         ) {
             holder.tvRestaurants.visibility = View.VISIBLE
             // Restaurants is joined as its string form after the label.
-            holder.tvRestaurants.text = "Restaurants: " + movies[position].restaurants
+            holder.tvRestaurants.text = "Restaurants: " + notifications[position].restaurants
         } else {
             holder.tvRestaurants.visibility = View.GONE
         }
     }
 
     override fun getItemCount(): Int {
-        return movies.size
+        return notifications.size
     }
 
     class MovieViewHolder(v: View) : RecyclerView.ViewHolder(v) {
