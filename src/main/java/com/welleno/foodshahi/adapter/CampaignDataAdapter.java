@@ -17,14 +17,14 @@ import java.util.ArrayList;
 public class CampaignDataAdapter extends BaseAdapter {
     Context context;
     ArrayList<RestaurantData> restaurantDataArrayList;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
 
 
 
     public CampaignDataAdapter(Context ctx, ArrayList<RestaurantData> restaurantDataArrayList) {
         this.context = ctx;
         this.restaurantDataArrayList = restaurantDataArrayList;
-        inflter = (LayoutInflater.from(ctx));
+        inflater = (LayoutInflater.from(ctx));
     }
 
     @Override
@@ -44,7 +44,7 @@ public class CampaignDataAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        view = inflter.inflate(R.layout.custom_row_campaign, null);
+        view = inflater.inflate(R.layout.custom_row_campaign, null);
         ImageView ivLogo = view.findViewById(R.id.ivLogo);
         TextView tvDiscountText = view.findViewById(R.id.tvDiscountText);
         TextView tvFreeDelivery = view.findViewById(R.id.tvFreeDelivery);

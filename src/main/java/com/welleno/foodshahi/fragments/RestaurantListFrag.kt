@@ -81,19 +81,19 @@ class RestaurantListFrag : Fragment(), HandleClickWithObjectId {
         // The row's place in the full list: after the name filter, the shown position differs
         val position = restaurantArrayList!!.indexOfFirst { it.restaurantId == id }
         // Comma-separated list of the restaurant's cuisine names
-        var cusinesName = ""
+        var cuisinesName = ""
         // The separator only goes between names, so categories Thai and Indian give "Thai,Indian",
         // and no categories give "".
         for (i in 0 until restaurantArrayList!![position].category.size) {
-            if (cusinesName.isNotEmpty()) {
-                cusinesName += ","
+            if (cuisinesName.isNotEmpty()) {
+                cuisinesName += ","
             }
-            cusinesName += restaurantArrayList!![position].category[i].category_name
+            cuisinesName += restaurantArrayList!![position].category[i].category_name
         }
         val intent = Intent(activity, RestaurantDetails::class.java)
         val bundle = Bundle()
         bundle.putString("res_id", id)
-        bundle.putString("cuisines", cusinesName)
+        bundle.putString("cuisines", cuisinesName)
         bundle.putString("available", restaurantArrayList!![position].is_available)
         intent.putExtras(bundle)
         startActivity(intent)
