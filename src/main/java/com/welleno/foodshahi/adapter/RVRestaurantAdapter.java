@@ -65,8 +65,7 @@ public class RVRestaurantAdapter extends RecyclerView.Adapter<RVRestaurantAdapte
     public RVRestaurantAdapter.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                              int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_row_list, parent, false);
-        RVRestaurantAdapter.ViewHolder vh = new RVRestaurantAdapter.ViewHolder(v);
-        return vh;
+        return new RVRestaurantAdapter.ViewHolder(v);
     }
 
     @Override

@@ -64,9 +64,9 @@ class FavoriteRestaurants : Fragment(), HandleClickWithObjectId {
         // Each new view makes this fragment the one getInstanceOfClass returns.
         instanceRef = this
         v = inflater.inflate(R.layout.fragment_restaurant_list, container, false)
-        spinKitView = v.findViewById(R.id.skProgress) as ProgressBar
-        rvRestaurantList = v.findViewById(R.id.rvRestaurants) as RecyclerView
-        tvNoDataFound = v.findViewById(R.id.tvNoDataFound) as TextView
+        spinKitView = v.findViewById(R.id.skProgress)
+        rvRestaurantList = v.findViewById(R.id.rvRestaurants)
+        tvNoDataFound = v.findViewById(R.id.tvNoDataFound)
 
         rvRestaurantList!!.setHasFixedSize(true)
         val llm = LinearLayoutManager(activity)
