@@ -767,8 +767,7 @@ class SearchActivity : AppCompatActivity(), HandleClickWithObjectId, View.OnClic
         if (ConstValues.cartRestaurantItems != null && ConstValues.cartRestaurantItems.size > 0) {
             val li = getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val v = li.inflate(R.layout.iv_layout_cart_anim, null)
-            val cartImageView: ImageView
-            cartImageView = v as ImageView
+            val cartImageView = v as ImageView
             // Alpha goes from 1 to 0 over 1000 ms and back in reverse, repeating forever, so one
             // full blink takes 2 seconds.
             val anim: Animation = AlphaAnimation(1.0f, 0.0f)
