@@ -59,7 +59,7 @@ public class RVProductListAdapter extends RecyclerView.Adapter<RVProductListAdap
     }
 
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        final ProductData productSingleData2 = productSingleData.get(position);
+        final ProductData productData = productSingleData.get(position);
         // ImageView alpha runs from 0 to 255, so these lower values dim the add button when the
         // restaurant is closed or not available.
         if (GlobalCategoryItems.Companion.getState().toLowerCase().equals("close")) {
@@ -67,23 +67,23 @@ public class RVProductListAdapter extends RecyclerView.Adapter<RVProductListAdap
         } else if (GlobalCategoryItems.Companion.getAvailable().toLowerCase().equals("no")) {
             holder.ivAddIntoCart.setImageAlpha(80);
         }
-        holder.tvProductTitle.setText(productSingleData2.getTitle());
-        holder.tvProductQuantity.setText(productSingleData2.getCategoryName());
-        holder.tvProductCat.setText(productSingleData2.getQuantity() + " " + productSingleData2.getUnit());
-        Log.d("testing_value", "category_name>>>" + productSingleData2.getDescription());
+        holder.tvProductTitle.setText(productData.getTitle());
+        holder.tvProductQuantity.setText(productData.getCategoryName());
+        holder.tvProductCat.setText(productData.getQuantity() + " " + productData.getUnit());
+        Log.d("testing_value", "category_name>>>" + productData.getDescription());
         // Views are recycled, so the remove button and the quantity are cleared on every bind. The
         // cart loop below shows them again only when an entry's item_id matches this product.
         holder.ivRemoveFromCart.setVisibility(View.GONE);
         holder.tvQuantityPrice.setText("");
-        holder.tvProductPrice.setText("Price: " + PersistData.getStringData(this.context, ConstValues.currency_symbol) + productSingleData2.getPrice());
-        if (productSingleData2.getHaveDiscount().equals("yes")) {
+        holder.tvProductPrice.setText("Price: " + PersistData.getStringData(this.context, ConstValues.currency_symbol) + productData.getPrice());
+        if (productData.getHaveDiscount().equals("yes")) {
             // The value 16 is Paint.STRIKE_THRU_TEXT_FLAG. OR-ing it in strikes through the
             // original price and keeps the other paint flags.
             holder.tvProductPrice.setPaintFlags(holder.tvProductPrice.getPaintFlags() | 16);
-            Integer.parseInt(productSingleData2.getPrice());
+            Integer.parseInt(productData.getPrice());
             // The product's discount price must be an integer string, or parseInt throws
             // NumberFormatException.
-            int discounted_price = Integer.parseInt(productSingleData2.getDiscountPrice());
+            int discounted_price = Integer.parseInt(productData.getDiscountPrice());
             holder.tvSave.setVisibility(View.VISIBLE);
             holder.tvSave.setText("Price: " + PersistData.getStringData(this.context, ConstValues.currency_symbol) + discounted_price);
         } else {
@@ -94,8 +94,8 @@ public class RVProductListAdapter extends RecyclerView.Adapter<RVProductListAdap
                 // The amount is taken off the price and truncated to int. For example, a price of
                 // "199" with an amount of 0.15 gives 29.85, which becomes 29, so the row shows
                 // 170.
-                double discounted_price2 = ((double) Integer.parseInt(productSingleData2.getPrice())) * GlobalCategoryItems.Companion.getDiscount_amount();
-                holder.tvSave.setText("***Discounted price: " + PersistData.getStringData(this.context, ConstValues.currency_symbol) + (Integer.parseInt(productSingleData2.getPrice()) - ((int) discounted_price2)));
+                double discount = ((double) Integer.parseInt(productData.getPrice())) * GlobalCategoryItems.Companion.getDiscount_amount();
+                holder.tvSave.setText("***Discounted price: " + PersistData.getStringData(this.context, ConstValues.currency_symbol) + (Integer.parseInt(productData.getPrice()) - ((int) discount)));
             } else {
                 holder.tvProductPrice.setPaintFlags(holder.tvProductPrice.getPaintFlags() & ~16);
                 holder.tvSave.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class RVProductListAdapter extends RecyclerView.Adapter<RVProductListAdap
         if (ConstValues.cartRestaurantItems != null) {
             for (int i = 0; i < ConstValues.cartRestaurantItems.size(); i++) {
                 CartProductData cartProductData = ConstValues.cartRestaurantItems.get(i);
-                if (cartProductData.item_id.equals(productSingleData2.getItemId())) {
+                if (cartProductData.item_id.equals(productData.getItemId())) {
                     Log.d(ConstValues.in_app_logs, "matched_remove view called matched " + cartProductData.item_id);
                     holder.tvQuantityPrice.setText(cartProductData.quantity);
                     holder.tvQuantityPrice.setVisibility(View.VISIBLE);
@@ -118,21 +118,21 @@ public class RVProductListAdapter extends RecyclerView.Adapter<RVProductListAdap
         }
         // A null or empty image URL hides the image. Any other value is loaded by Picasso, which
         // falls back to ic_logo on error.
-        if (productSingleData2.getImage() == null) {
+        if (productData.getImage() == null) {
             holder.ivProductImage.setVisibility(View.GONE);
-        } else if (!productSingleData2.getImage().equals("")) {
-            Picasso.get().load(productSingleData2.getImage()).error(R.drawable.ic_logo).into(holder.ivProductImage);
+        } else if (!productData.getImage().equals("")) {
+            Picasso.get().load(productData.getImage()).error(R.drawable.ic_logo).into(holder.ivProductImage);
             holder.ivProductImage.setVisibility(View.VISIBLE);
         } else {
             holder.ivProductImage.setVisibility(View.GONE);
         }
-        Log.d(ConstValues.in_app_logs, "image " + productSingleData2.getImage());
+        Log.d(ConstValues.in_app_logs, "image " + productData.getImage());
         holder.rlProductLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (RVProductListAdapter.this.handleClickWithObjectID != null) {
                     // The adapter position is read at click time. It can be NO_POSITION if the row
                     // is being removed.
-                    RVProductListAdapter.this.handleClickWithObjectID.handleClick(productSingleData2.getTitle(), holder.getAdapterPosition());
+                    RVProductListAdapter.this.handleClickWithObjectID.handleClick(productData.getTitle(), holder.getAdapterPosition());
                 }
             }
         });
@@ -147,7 +147,7 @@ public class RVProductListAdapter extends RecyclerView.Adapter<RVProductListAdap
                         break;
                     }
                     CartProductData cartProductData = ConstValues.cartRestaurantItems.get(i);
-                    if (!cartProductData.item_id.equals(productSingleData2.getItemId())) {
+                    if (!cartProductData.item_id.equals(productData.getItemId())) {
                         i++;
                     } else {
                         Log.d(ConstValues.in_app_logs, "matched_remove " + cartProductData.item_id);
@@ -191,20 +191,20 @@ public class RVProductListAdapter extends RecyclerView.Adapter<RVProductListAdap
                                 break;
                             }
                             CartProductData cartProductData = ConstValues.cartRestaurantItems.get(i);
-                            if (!cartProductData.item_id.equals(productSingleData2.getItemId())) {
+                            if (!cartProductData.item_id.equals(productData.getItemId())) {
                                 i++;
                             } else {
                                 // An existing entry gains one unit, and its title, price, discount
                                 // and image are refreshed from the current product data.
                                 cartProductData.quantity = String.valueOf(Integer.parseInt(cartProductData.quantity) + 1);
-                                cartProductData.title = productSingleData2.getTitle();
-                                cartProductData.restaurant = productSingleData2.getProductBrandName();
+                                cartProductData.title = productData.getTitle();
+                                cartProductData.restaurant = productData.getProductBrandName();
                                 cartProductData.restaurant_id = RVProductListAdapter.this.res_id;
-                                cartProductData.category_name = productSingleData2.getCategoryName();
-                                cartProductData.product_image = productSingleData2.getImage();
-                                cartProductData.product_price = productSingleData2.getPrice();
-                                cartProductData.have_discount = productSingleData2.getHaveDiscount();
-                                cartProductData.product_discounted_price = productSingleData2.getDiscountPrice();
+                                cartProductData.category_name = productData.getCategoryName();
+                                cartProductData.product_image = productData.getImage();
+                                cartProductData.product_price = productData.getPrice();
+                                cartProductData.have_discount = productData.getHaveDiscount();
+                                cartProductData.product_discounted_price = productData.getDiscountPrice();
                                 RVProductListAdapter.this.product_already_added = true;
                                 holder.tvQuantityPrice.setText(cartProductData.quantity);
                                 holder.ivRemoveFromCart.setVisibility(View.VISIBLE);
@@ -214,15 +214,15 @@ public class RVProductListAdapter extends RecyclerView.Adapter<RVProductListAdap
                         }
                         if (!RVProductListAdapter.this.product_already_added) {
                             CartProductData cartData = new CartProductData();
-                            cartData.item_id = productSingleData2.getItemId();
-                            cartData.title = productSingleData2.getTitle();
-                            cartData.restaurant = productSingleData2.getProductBrandName();
+                            cartData.item_id = productData.getItemId();
+                            cartData.title = productData.getTitle();
+                            cartData.restaurant = productData.getProductBrandName();
                             cartData.restaurant_id = RVProductListAdapter.this.res_id;
-                            cartData.category_name = productSingleData2.getCategoryName();
-                            cartData.product_image = productSingleData2.getImage();
-                            cartData.product_price = productSingleData2.getPrice();
-                            cartData.have_discount = productSingleData2.getHaveDiscount();
-                            cartData.product_discounted_price = productSingleData2.getDiscountPrice();
+                            cartData.category_name = productData.getCategoryName();
+                            cartData.product_image = productData.getImage();
+                            cartData.product_price = productData.getPrice();
+                            cartData.have_discount = productData.getHaveDiscount();
+                            cartData.product_discounted_price = productData.getDiscountPrice();
                             cartData.quantity = "1";
                             ConstValues.cartRestaurantItems.add(cartData);
                             holder.tvQuantityPrice.setText(cartData.quantity);
@@ -233,18 +233,18 @@ public class RVProductListAdapter extends RecyclerView.Adapter<RVProductListAdap
                         // The cart list is created lazily on the first add, and the new entry
                         // starts at quantity "1".
                         ConstValues.cartRestaurantItems = new ArrayList();
-                        CartProductData cartData2 = new CartProductData();
-                        cartData2.item_id = productSingleData2.getItemId();
-                        cartData2.title = productSingleData2.getTitle();
-                        cartData2.restaurant = productSingleData2.getProductBrandName();
-                        cartData2.restaurant_id = RVProductListAdapter.this.res_id;
-                        cartData2.category_name = productSingleData2.getCategoryName();
-                        cartData2.product_image = productSingleData2.getImage();
-                        cartData2.product_price = productSingleData2.getPrice();
-                        cartData2.have_discount = productSingleData2.getHaveDiscount();
-                        cartData2.product_discounted_price = productSingleData2.getDiscountPrice();
-                        cartData2.quantity = "1";
-                        ConstValues.cartRestaurantItems.add(cartData2);
+                        CartProductData cartData = new CartProductData();
+                        cartData.item_id = productData.getItemId();
+                        cartData.title = productData.getTitle();
+                        cartData.restaurant = productData.getProductBrandName();
+                        cartData.restaurant_id = RVProductListAdapter.this.res_id;
+                        cartData.category_name = productData.getCategoryName();
+                        cartData.product_image = productData.getImage();
+                        cartData.product_price = productData.getPrice();
+                        cartData.have_discount = productData.getHaveDiscount();
+                        cartData.product_discounted_price = productData.getDiscountPrice();
+                        cartData.quantity = "1";
+                        ConstValues.cartRestaurantItems.add(cartData);
                     }
                     // After the cart changes, the row is redrawn, the cart is persisted, and the
                     // badge is refreshed, in that order. The same sequence follows a removal.
