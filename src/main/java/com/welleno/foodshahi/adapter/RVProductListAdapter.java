@@ -1,6 +1,7 @@
 package com.welleno.foodshahi.adapter;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,7 +80,7 @@ public class RVProductListAdapter extends RecyclerView.Adapter<RVProductListAdap
         if (productData.getHaveDiscount().equals("yes")) {
             // The value 16 is Paint.STRIKE_THRU_TEXT_FLAG. OR-ing it in strikes through the
             // original price and keeps the other paint flags.
-            holder.tvProductPrice.setPaintFlags(holder.tvProductPrice.getPaintFlags() | 16);
+            holder.tvProductPrice.setPaintFlags(holder.tvProductPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             Integer.parseInt(productData.getPrice());
             // The product's discount price must be an integer string, or parseInt throws
             // NumberFormatException.
@@ -88,7 +89,7 @@ public class RVProductListAdapter extends RecyclerView.Adapter<RVProductListAdap
             holder.tvSave.setText("Price: " + PersistData.getStringData(this.context, ConstValues.currency_symbol) + discounted_price);
         } else {
             if (GlobalCategoryItems.Companion.getHave_discount()) {
-                holder.tvProductPrice.setPaintFlags(holder.tvProductPrice.getPaintFlags() | 16);
+                holder.tvProductPrice.setPaintFlags(holder.tvProductPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.tvSave.setVisibility(View.VISIBLE);
                 // A store-wide discount applies only when the product has no discount of its own.
                 // The amount is taken off the price and truncated to int. For example, a price of
@@ -97,7 +98,7 @@ public class RVProductListAdapter extends RecyclerView.Adapter<RVProductListAdap
                 double discount = ((double) Integer.parseInt(productData.getPrice())) * GlobalCategoryItems.Companion.getDiscount_amount();
                 holder.tvSave.setText("***Discounted price: " + PersistData.getStringData(this.context, ConstValues.currency_symbol) + (Integer.parseInt(productData.getPrice()) - ((int) discount)));
             } else {
-                holder.tvProductPrice.setPaintFlags(holder.tvProductPrice.getPaintFlags() & ~16);
+                holder.tvProductPrice.setPaintFlags(holder.tvProductPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.tvSave.setVisibility(View.GONE);
             }
         }
