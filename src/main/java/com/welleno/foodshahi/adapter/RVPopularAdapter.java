@@ -452,16 +452,16 @@ public class RVPopularAdapter extends RecyclerView.Adapter<RVPopularAdapter.View
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tvProductTitle = (TextView) itemView.findViewById(R.id.tvProductTitle);
-            tvProductQuantity = (TextView) itemView.findViewById(R.id.tvProductRestaurant);
-            tvProductPrice = (TextView) itemView.findViewById(R.id.tvProductPrice);
-            tvSave = (TextView) itemView.findViewById(R.id.tvSave);
-            tvProductCat = (TextView) itemView.findViewById(R.id.tvProductValidity);
-            tvQuantityPrice = (TextView) itemView.findViewById(R.id.tvQuantityPrice);
-            ivProductImage = (ImageView) itemView.findViewById(R.id.ivProductImage);
-            ivRemoveFromCart = (ImageView) itemView.findViewById(R.id.ivRemoveFromCart);
-            ivAddIntoCart = (ImageView) itemView.findViewById(R.id.ivAddIntoCart);
-            rlProductLayout = (RelativeLayout) itemView.findViewById(R.id.rlProductLayout);
+            tvProductTitle = itemView.findViewById(R.id.tvProductTitle);
+            tvProductQuantity = itemView.findViewById(R.id.tvProductRestaurant);
+            tvProductPrice = itemView.findViewById(R.id.tvProductPrice);
+            tvSave = itemView.findViewById(R.id.tvSave);
+            tvProductCat = itemView.findViewById(R.id.tvProductValidity);
+            tvQuantityPrice = itemView.findViewById(R.id.tvQuantityPrice);
+            ivProductImage = itemView.findViewById(R.id.ivProductImage);
+            ivRemoveFromCart = itemView.findViewById(R.id.ivRemoveFromCart);
+            ivAddIntoCart = itemView.findViewById(R.id.ivAddIntoCart);
+            rlProductLayout = itemView.findViewById(R.id.rlProductLayout);
         }
 
     }

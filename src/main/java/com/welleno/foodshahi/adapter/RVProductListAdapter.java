@@ -95,7 +95,7 @@ public class RVProductListAdapter extends RecyclerView.Adapter<RVProductListAdap
                 // The amount is taken off the price and truncated to int. For example, a price of
                 // "199" with an amount of 0.15 gives 29.85, which becomes 29, so the row shows
                 // 170.
-                double discount = ((double) Integer.parseInt(productData.getPrice())) * GlobalCategoryItems.Companion.getDiscount_amount();
+                double discount = Integer.parseInt(productData.getPrice()) * GlobalCategoryItems.Companion.getDiscount_amount();
                 holder.tvSave.setText("***Discounted price: " + PersistData.getStringData(this.context, ConstValues.currency_symbol) + (Integer.parseInt(productData.getPrice()) - ((int) discount)));
             } else {
                 holder.tvProductPrice.setPaintFlags(holder.tvProductPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
@@ -315,16 +315,16 @@ public class RVProductListAdapter extends RecyclerView.Adapter<RVProductListAdap
             // Some field names differ from their view ids. tvProductQuantity is bound to
             // tvProductRestaurant and shows the category name, and tvProductCat is bound to
             // tvProductValidity and shows the quantity and unit.
-            this.tvProductTitle = (TextView) this.itemView.findViewById(R.id.tvProductTitle);
-            this.tvProductQuantity = (TextView) this.itemView.findViewById(R.id.tvProductRestaurant);
-            this.tvProductPrice = (TextView) this.itemView.findViewById(R.id.tvProductPrice);
-            this.tvSave = (TextView) this.itemView.findViewById(R.id.tvSave);
-            this.tvProductCat = (TextView) this.itemView.findViewById(R.id.tvProductValidity);
-            this.tvQuantityPrice = (TextView) this.itemView.findViewById(R.id.tvQuantityPrice);
-            this.ivProductImage = (ImageView) this.itemView.findViewById(R.id.ivProductImage);
-            this.ivRemoveFromCart = (ImageView) this.itemView.findViewById(R.id.ivRemoveFromCart);
-            this.ivAddIntoCart = (ImageView) this.itemView.findViewById(R.id.ivAddIntoCart);
-            this.rlProductLayout = (RelativeLayout) this.itemView.findViewById(R.id.rlProductLayout);
+            this.tvProductTitle = this.itemView.findViewById(R.id.tvProductTitle);
+            this.tvProductQuantity = this.itemView.findViewById(R.id.tvProductRestaurant);
+            this.tvProductPrice = this.itemView.findViewById(R.id.tvProductPrice);
+            this.tvSave = this.itemView.findViewById(R.id.tvSave);
+            this.tvProductCat = this.itemView.findViewById(R.id.tvProductValidity);
+            this.tvQuantityPrice = this.itemView.findViewById(R.id.tvQuantityPrice);
+            this.ivProductImage = this.itemView.findViewById(R.id.ivProductImage);
+            this.ivRemoveFromCart = this.itemView.findViewById(R.id.ivRemoveFromCart);
+            this.ivAddIntoCart = this.itemView.findViewById(R.id.ivAddIntoCart);
+            this.rlProductLayout = this.itemView.findViewById(R.id.rlProductLayout);
         }
     }
 }
