@@ -169,8 +169,7 @@ public class RVPopularAdapter extends RecyclerView.Adapter<RVPopularAdapter.View
                 if (handleClickWithObjectID != null) {
                     // Read at click time, because the bound position can be stale after inserts or
                     // removals.
-                    int p = holder.getAdapterPosition();
-                    handleClickWithObjectID.handleClick(productData.getTitle(), p);
+                    handleClickWithObjectID.handleClick(productData.getTitle(), holder.getAdapterPosition());
                 }
             }
         });
