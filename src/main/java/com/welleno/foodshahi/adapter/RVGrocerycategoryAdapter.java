@@ -48,22 +48,22 @@ public class RVGrocerycategoryAdapter extends RecyclerView.Adapter<RVRestaurantA
     @Override
     public void onBindViewHolder(RVRestaurantAdapter.ViewHolder holder, final int position) {
 
-        final CategoryData productSingleData = this.productSingleData.get(position);
+        final CategoryData categoryData = this.productSingleData.get(position);
 
         // Runs on every bind, so a row fades from transparent to opaque over 600 ms again each
         // time it scrolls back into view.
         setFadeAnimation(holder.rlIssueContent);
 
-        holder.tvResTitle.setText(productSingleData.getCategoryName());
+        holder.tvResTitle.setText(categoryData.getCategoryName());
 
-        Picasso.get().load(productSingleData.getImage()).error(R.mipmap.ic_launcher_round).into(holder.ivResCoverImage);
+        Picasso.get().load(categoryData.getImage()).error(R.mipmap.ic_launcher_round).into(holder.ivResCoverImage);
 
 
         holder.rlIssueContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position passed on is the one the row had when it was bound.
-                handleClickWithObjectID.handleClick(productSingleData.getCategoryId(), position);
+                handleClickWithObjectID.handleClick(categoryData.getCategoryId(), position);
             }
         });
     }
