@@ -397,8 +397,8 @@ class GlobalProductActivity : AppCompatActivity(), NavigationView.OnNavigationIt
     }
 
     private fun showMemberLoginOption() {
-        val memberAddressConfirm = MemberLoginDialog()
-        memberAddressConfirm.showDialogAddRoute(this)
+        val memberLoginDialog = MemberLoginDialog()
+        memberLoginDialog.showDialogAddRoute(this)
     }
 
     override fun onBackPressed() {
@@ -519,16 +519,16 @@ class GlobalProductActivity : AppCompatActivity(), NavigationView.OnNavigationIt
             }
             R.id.nav_share -> {
                 val appPackageName = packageName
-                var refses = "Get FoodShahi app-\n" +
+                var shareText = "Get FoodShahi app-\n" +
                         "https://play.google.com/store/apps/details?id=" + appPackageName
                 if (!PersistData.getStringData(this, ConstValues.invitation_code).equals("")) {
-                    refses = "Get FoodShahi app-\n" +
+                    shareText = "Get FoodShahi app-\n" +
                             "https://play.google.com/store/apps/details?id=$appPackageName\n" +
                             "Use referral code: ${PersistData.getStringData(this, ConstValues.invitation_code)} while registration."
                 }
                 val shareIntent = Intent()
                 shareIntent.action = Intent.ACTION_SEND
-                shareIntent.putExtra(Intent.EXTRA_TEXT, refses)
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareText)
                 shareIntent.type = "text/plain"
                 startActivity(shareIntent)
             }
@@ -555,11 +555,11 @@ class GlobalProductActivity : AppCompatActivity(), NavigationView.OnNavigationIt
     var FACEBOOK_PAGE_ID = "examplePage"
 
     fun getFacebookPageURL(context: Context): String {
-        val PACKAGE_NAME: String
+        val versionCode: String
         val packageManager = context.packageManager
         try {
-            PACKAGE_NAME = packageManager.getPackageInfo("com.facebook.katana", 0).versionCode.toString()
-            if (PACKAGE_NAME.toInt() >= 3002850) { //newer versions of fb app
+            versionCode = packageManager.getPackageInfo("com.facebook.katana", 0).versionCode.toString()
+            if (versionCode.toInt() >= 3002850) { //newer versions of fb app
                 return "fb://facewebmodal/f?href=$FACEBOOK_URL"
             } else { //older versions of fb app
                 return "fb://page/$FACEBOOK_PAGE_ID"
