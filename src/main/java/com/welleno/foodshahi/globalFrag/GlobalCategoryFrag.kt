@@ -43,7 +43,7 @@ class GlobalCategoryFrag : Fragment(),HandleClickWithObjectId {
         // Opens GlobalCategoryItems with the tapped category id passed under the "cat_id" key.
         val intent = Intent(activity!!, GlobalCategoryItems::class.java)
         val bundle = Bundle()
-        bundle.putString("cat_id",id.toString())
+        bundle.putString("cat_id",id)
         intent.putExtras(bundle)
         startActivity(intent)
 
