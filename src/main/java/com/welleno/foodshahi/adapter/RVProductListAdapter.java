@@ -78,8 +78,8 @@ public class RVProductListAdapter extends RecyclerView.Adapter<RVProductListAdap
         holder.tvQuantityPrice.setText("");
         holder.tvProductPrice.setText("Price: " + PersistData.getStringData(this.context, ConstValues.currency_symbol) + productData.getPrice());
         if (productData.getHaveDiscount().equals("yes")) {
-            // The value 16 is Paint.STRIKE_THRU_TEXT_FLAG. OR-ing it in strikes through the
-            // original price and keeps the other paint flags.
+            // OR-ing the flag in strikes through the original price and keeps the other paint
+            // flags.
             holder.tvProductPrice.setPaintFlags(holder.tvProductPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             Integer.parseInt(productData.getPrice());
             // The product's discount price must be an integer string, or parseInt throws
