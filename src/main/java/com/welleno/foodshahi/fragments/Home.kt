@@ -1288,13 +1288,13 @@ class Home : Fragment() {
                                         linearLayout.layoutParams = layoutParams
                                         linearLayout.setPadding(0, 0, 0, 10)
                                         val imageView = ImageView(activity)
-                                        val layoutParams2 = LinearLayout.LayoutParams(
+                                        val imageParams = LinearLayout.LayoutParams(
                                             ConstValues.width / 3 - 60,
                                             ConstValues.width / 3 - 60
                                         )
-                                        layoutParams2.gravity = Gravity.CENTER_HORIZONTAL
+                                        imageParams.gravity = Gravity.CENTER_HORIZONTAL
                                         imageView.setPadding(8, 15, 8, 20)
-                                        imageView.layoutParams = layoutParams2
+                                        imageView.layoutParams = imageParams
                                         imageView.scaleType = ImageView.ScaleType.FIT_XY
                                         Picasso.get().load(response.body()!!.getData().get(i).getImage())
                                             .placeholder(R.mipmap.foodshahi_placeholder).into(imageView)
@@ -1312,54 +1312,54 @@ class Home : Fragment() {
                                         if (response.body()!!.getData().get(i).getHave_discount()
                                                 .equals("yes")
                                         ) {
-                                            val textView2 = TextView(activity)
-                                            textView2.setTextColor(Color.parseColor("#3a3a3a"))
+                                            val oldPrice = TextView(activity)
+                                            oldPrice.setTextColor(Color.parseColor("#3a3a3a"))
                                             // OR-ing keeps the existing paint flags and adds the
                                             // strike-through that marks the old price.
-                                            textView2.paintFlags =
-                                                textView2.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                                            textView2.text =
+                                            oldPrice.paintFlags =
+                                                oldPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                                            oldPrice.text =
                                                 (PersistData.getStringData(
                                                     activity,
                                                     ConstValues.currency_symbol
                                                 )
                                                         + response.body()!!.getData().get(i)
                                                     .getPrice())
-                                            textView2.textSize = 12f
-                                            val textView3 = TextView(activity)
-                                            textView3.setPadding(15, 0, 0, 0)
-                                            textView3.setTextColor(Color.parseColor("#29970b"))
-                                            textView3.text =
+                                            oldPrice.textSize = 12f
+                                            val newPrice = TextView(activity)
+                                            newPrice.setPadding(15, 0, 0, 0)
+                                            newPrice.setTextColor(Color.parseColor("#29970b"))
+                                            newPrice.text =
                                                 (PersistData.getStringData(
                                                     activity,
                                                     ConstValues.currency_symbol
                                                 )
                                                         + response.body()!!.getData().get(i)
                                                     .getDiscount_price())
-                                            textView3.textSize = 15f
-                                            val linearLayout2 = LinearLayout(activity)
-                                            linearLayout2.layoutParams =
+                                            newPrice.textSize = 15f
+                                            val priceRow = LinearLayout(activity)
+                                            priceRow.layoutParams =
                                                 LinearLayout.LayoutParams(
                                                     ViewGroup.LayoutParams.MATCH_PARENT,
                                                     ViewGroup.LayoutParams.WRAP_CONTENT
                                                 )
-                                            linearLayout2.gravity = Gravity.CENTER_HORIZONTAL
-                                            linearLayout2.orientation = LinearLayout.HORIZONTAL
-                                            linearLayout2.addView(textView2)
-                                            linearLayout2.addView(textView3)
-                                            linearLayout.addView(linearLayout2)
+                                            priceRow.gravity = Gravity.CENTER_HORIZONTAL
+                                            priceRow.orientation = LinearLayout.HORIZONTAL
+                                            priceRow.addView(oldPrice)
+                                            priceRow.addView(newPrice)
+                                            linearLayout.addView(priceRow)
                                         } else {
-                                            val textView4 = TextView(activity)
-                                            textView4.text =
+                                            val plainPrice = TextView(activity)
+                                            plainPrice.text =
                                                 (PersistData.getStringData(
                                                     activity,
                                                     ConstValues.currency_symbol
                                                 )
                                                         + " " + response.body()!!.getData().get(i).getPrice())
-                                            textView4.setTextColor(Color.parseColor("#242424"))
-                                            textView4.gravity = Gravity.CENTER_HORIZONTAL
-                                            textView4.textSize = 15f
-                                            linearLayout.addView(textView4)
+                                            plainPrice.setTextColor(Color.parseColor("#242424"))
+                                            plainPrice.gravity = Gravity.CENTER_HORIZONTAL
+                                            plainPrice.textSize = 15f
+                                            linearLayout.addView(plainPrice)
                                         }
                                         linearLayout.setOnClickListener {
                                             val foodData: FoodData = fsFreedeliveryArrayList!![i]
@@ -1443,11 +1443,11 @@ class Home : Fragment() {
                                     cv.setCardBackgroundColor(Color.parseColor("#ffffff"))
                                     cv.maxCardElevation = 15f
                                     cv.cardElevation = 9f
-                                    val constainerl = LinearLayout(requireActivity())
-                                    constainerl.orientation = LinearLayout.VERTICAL
+                                    val container = LinearLayout(requireActivity())
+                                    container.orientation = LinearLayout.VERTICAL
                                     // Cards are a third of ConstValues.width wide. With a width of
                                     // 1080 the container is 360 and the image 340 by 310.
-                                    constainerl.layoutParams =
+                                    container.layoutParams =
                                         LinearLayout.LayoutParams(ConstValues.width / 3, ViewGroup.LayoutParams.WRAP_CONTENT)
                                     val iv = ImageView(requireActivity())
                                     iv.setPadding(10, 0, 10, 20)
@@ -1464,8 +1464,8 @@ class Home : Fragment() {
                                     // Exactly two lines tall whatever the title length, so cards
                                     // in the strip line up.
                                     tv.setLines(2)
-                                    constainerl.addView(iv)
-                                    constainerl.addView(tv)
+                                    container.addView(iv)
+                                    container.addView(tv)
                                     // Only the exact string "yes" counts. Any other value, null
                                     // included, shows the plain price.
                                     if (response.body()!!.data!![index].have_discount == "yes") {
@@ -1495,7 +1495,7 @@ class Home : Fragment() {
                                         linearLayout.orientation = LinearLayout.HORIZONTAL
                                         linearLayout.addView(text1)
                                         linearLayout.addView(text)
-                                        constainerl.addView(linearLayout)
+                                        container.addView(linearLayout)
                                     } else {
                                         val text = TextView(requireActivity())
                                         // The plain price puts a space after the currency symbol.
@@ -1507,14 +1507,14 @@ class Home : Fragment() {
                                         text.setTextColor(Color.parseColor("#242424"))
                                         text.gravity = Gravity.CENTER_HORIZONTAL
                                         text.textSize = 15f
-                                        constainerl.addView(text)
+                                        container.addView(text)
                                     }
                                     // A Kotlin lambda captures the var itself, not its value.
                                     // Without this copy every card would open the item at the last
                                     // index.
                                     val finalIndex = index
-                                    constainerl.setOnClickListener { showDetailOfItem(fsFreedeliveryArrayList!![finalIndex]) }
-                                    cv.addView(constainerl)
+                                    container.setOnClickListener { showDetailOfItem(fsFreedeliveryArrayList!![finalIndex]) }
+                                    cv.addView(container)
                                     llFSFreeDelivery!!.addView(cv)
                                     // Same stop point as the loop condition, after the last item's
                                     // card.
@@ -1586,11 +1586,11 @@ class Home : Fragment() {
                                     cv.setCardBackgroundColor(Color.parseColor("#faf3ed"))
                                     cv.maxCardElevation = 15f
                                     cv.cardElevation = 9f
-                                    val constainerl = LinearLayout(requireActivity())
-                                    constainerl.orientation = LinearLayout.VERTICAL
+                                    val container = LinearLayout(requireActivity())
+                                    container.orientation = LinearLayout.VERTICAL
                                     // 20 narrower than the free-delivery cards. With a width of
                                     // 1080 the container is 340 and the image 340 by 320.
-                                    constainerl.layoutParams =
+                                    container.layoutParams =
                                         LinearLayout.LayoutParams(ConstValues.width / 3 - 20, ViewGroup.LayoutParams.WRAP_CONTENT)
                                     val iv = ImageView(requireActivity())
                                     iv.setPadding(10, 0, 10, 20)
@@ -1625,22 +1625,22 @@ class Home : Fragment() {
                                         PersistData.getStringData(requireActivity(), ConstValues.currency_symbol) + response.body()!!.data!![index].discount_price
                                     linearLayout.addView(oldprice)
                                     linearLayout.addView(newprice)
-                                    constainerl.addView(iv)
-                                    constainerl.addView(tv)
-                                    constainerl.addView(linearLayout)
+                                    container.addView(iv)
+                                    container.addView(tv)
+                                    container.addView(linearLayout)
                                     // Copied so each click handler keeps its own position, not the
                                     // loop variable's final value.
                                     val finalIndex = index
                                     // Logs have_discount because every card here is shown as
                                     // discounted.
-                                    constainerl.setOnClickListener {
+                                    container.setOnClickListener {
                                         showDetailOfItem(fsDiscountedArrayList!![finalIndex])
                                         Log.d(
                                             ConstValues.in_app_logs,
                                             "discounted_food: " + fsDiscountedArrayList!![finalIndex].have_discount
                                         )
                                     }
-                                    cv.addView(constainerl)
+                                    cv.addView(container)
                                     llFSDiscounted!!.addView(cv)
                                     // Leaves the loop after the last card, the same point the
                                     // while condition would.
