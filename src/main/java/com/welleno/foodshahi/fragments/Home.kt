@@ -2730,8 +2730,8 @@ class Home : Fragment() {
                         newHomeMadeArrayList!!.addAll(response.body()!!.data)
                         for (index in 0..newHomeMadeArrayList!!.size - 1) {
                             val cardview: CardView = CardView(activity!!)
-                            val cardLayoutTemp: LinearLayout = LinearLayout(activity)
-                            cardLayoutTemp.orientation = LinearLayout.VERTICAL
+                            val cardLayout: LinearLayout = LinearLayout(activity)
+                            cardLayout.orientation = LinearLayout.VERTICAL
                             // This local hides the class property params, which is not used here.
                             var params: RelativeLayout.LayoutParams =
                                 RelativeLayout.LayoutParams(
@@ -2769,7 +2769,7 @@ class Home : Fragment() {
                                 ((ConstValues.width / 3.45)).toInt() + 60,
                                 ((ConstValues.width / 3.45)).toInt() - 25
                             )
-                            // tvName and tvTime share this one LayoutParams instance, so a change
+                            // tvName and tvViewMenu share this one LayoutParams instance, so a change
                             // to it affects both.
                             var layoutParams: LinearLayout.LayoutParams =
                                 LinearLayout.LayoutParams(
@@ -2797,17 +2797,17 @@ class Home : Fragment() {
                             tvName.textSize = 15F
 
 
-                            val tvTime: TextView = TextView(activity)
-                            tvTime.text = "View menu"
-                            tvTime.setTextColor(Color.parseColor("#aeaeae"))
-                            tvTime.gravity = Gravity.CENTER_HORIZONTAL
-                            tvTime.ellipsize = TextUtils.TruncateAt.END
-                            tvTime.setTypeface(null, Typeface.ITALIC)
+                            val tvViewMenu: TextView = TextView(activity)
+                            tvViewMenu.text = "View menu"
+                            tvViewMenu.setTextColor(Color.parseColor("#aeaeae"))
+                            tvViewMenu.gravity = Gravity.CENTER_HORIZONTAL
+                            tvViewMenu.ellipsize = TextUtils.TruncateAt.END
+                            tvViewMenu.setTypeface(null, Typeface.ITALIC)
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                                tvTime.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
+                                tvViewMenu.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
                             }
-                            tvTime.layoutParams = layoutParams
-                            tvTime.textSize = 12F
+                            tvViewMenu.layoutParams = layoutParams
+                            tvViewMenu.textSize = 12F
 
 
                             Picasso.get()
@@ -2849,27 +2849,27 @@ class Home : Fragment() {
                                 startActivity(intent)
                             })
 
-                            val delivery_text: TextView = TextView(activity)
+                            val discountTV: TextView = TextView(activity)
                             // A non-empty discount text takes priority. Otherwise a delivery_text
                             // of exactly "none" hides the label, and any other value is shown as
                             // is.
                             if (newHomeMadeArrayList!![index].max_discount_text != null && newHomeMadeArrayList!![index].max_discount_text != "") {
-                                delivery_text.visibility = View.VISIBLE
-                                delivery_text.setText(newHomeMadeArrayList!![index].max_discount_text)
+                                discountTV.visibility = View.VISIBLE
+                                discountTV.setText(newHomeMadeArrayList!![index].max_discount_text)
                             } else if (newHomeMadeArrayList!![index].delivery_text == "none") {
-                                delivery_text.visibility = View.GONE
+                                discountTV.visibility = View.GONE
                             } else {
-                                delivery_text.visibility = View.VISIBLE
-                                delivery_text.setText(newHomeMadeArrayList!![index].delivery_text)
+                                discountTV.visibility = View.VISIBLE
+                                discountTV.setText(newHomeMadeArrayList!![index].delivery_text)
                             }
 
-                            delivery_text.setTextColor(Color.parseColor("#ffffff"))
-                            delivery_text.setBackgroundColor(Color.parseColor("#a13e0b"))
-                            delivery_text.setPadding(15, 5, 15, 5)
-                            delivery_text.textSize = 10F
-                            delivery_text.typeface = Typeface.DEFAULT_BOLD
+                            discountTV.setTextColor(Color.parseColor("#ffffff"))
+                            discountTV.setBackgroundColor(Color.parseColor("#a13e0b"))
+                            discountTV.setPadding(15, 5, 15, 5)
+                            discountTV.textSize = 10F
+                            discountTV.typeface = Typeface.DEFAULT_BOLD
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                                delivery_text.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
+                                discountTV.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
                             }
                             val layoutParamsDis = RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -2879,17 +2879,17 @@ class Home : Fragment() {
                             // This anchors to the img ID set above (index + 1), which places the
                             // label over the lower edge of the logo.
                             layoutParamsDis.addRule(RelativeLayout.ALIGN_BOTTOM, index + 1)
-                            delivery_text.layoutParams = layoutParamsDis
+                            discountTV.layoutParams = layoutParamsDis
 
 
                             relaLaymain.addView(img, layParam)
-                            relaLaymain.addView(delivery_text, layoutParamsDis)
+                            relaLaymain.addView(discountTV, layoutParamsDis)
 
-                            cardLayoutTemp.addView(relaLaymain)
-                            cardLayoutTemp.addView(tvName)
-                            cardLayoutTemp.addView(tvTime)
+                            cardLayout.addView(relaLaymain)
+                            cardLayout.addView(tvName)
+                            cardLayout.addView(tvViewMenu)
 
-                            cardview.addView(cardLayoutTemp)
+                            cardview.addView(cardLayout)
 
 
                             llHomeMadeLay.addView(cardview)
@@ -2991,20 +2991,20 @@ class Home : Fragment() {
                                 imageview.layoutParams = subLayoutParams
                                 imageview.scaleType=ImageView.ScaleType.FIT_XY
 
-                                val tvPathDesc = TextView(activity)
-                                tvPathDesc.text = newStreetFoodArrayList!![i].name
-                                tvPathDesc.setTextColor(Color.parseColor("#a13e0b"))
-                                tvPathDesc.gravity = Gravity.CENTER_HORIZONTAL
-                                tvPathDesc.setLines(2)
-                                tvPathDesc.ellipsize = TextUtils.TruncateAt.END
-                                tvPathDesc.setTypeface(null, Typeface.BOLD);
+                                val tvName = TextView(activity)
+                                tvName.text = newStreetFoodArrayList!![i].name
+                                tvName.setTextColor(Color.parseColor("#a13e0b"))
+                                tvName.gravity = Gravity.CENTER_HORIZONTAL
+                                tvName.setLines(2)
+                                tvName.ellipsize = TextUtils.TruncateAt.END
+                                tvName.setTypeface(null, Typeface.BOLD);
                                 // textAlignment exists only from API 17. On older versions, the
                                 // horizontal gravity set above centres the text instead.
                                 if (android.os.Build.VERSION.SDK_INT >=android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                                    tvPathDesc.textAlignment= View.TEXT_ALIGNMENT_CENTER
+                                    tvName.textAlignment= View.TEXT_ALIGNMENT_CENTER
                                 }
-                                tvPathDesc.layoutParams = subimageParams
-                                tvPathDesc.setTextSize(15f)
+                                tvName.layoutParams = subimageParams
+                                tvName.setTextSize(15f)
 
                                 val tvMenuView = TextView(activity)
                                 tvMenuView.text = "View menu"
@@ -3053,45 +3053,45 @@ class Home : Fragment() {
                                     startActivity(intent)
                                 }
 
-                                val tvPathDiscount = TextView(activity)
+                                val tvDiscount = TextView(activity)
                                 // A non-empty max_discount_text takes priority. Otherwise
                                 // delivery_text is shown unless it is exactly "none". A null
                                 // delivery_text does not equal "none", so the badge stays visible
                                 // in that case.
                                 if (newStreetFoodArrayList!![i].max_discount_text != null && !(newStreetFoodArrayList!![i].max_discount_text == "")) {
-                                    tvPathDiscount.visibility = View.VISIBLE
-                                    tvPathDiscount.text = newStreetFoodArrayList!![i].max_discount_text
+                                    tvDiscount.visibility = View.VISIBLE
+                                    tvDiscount.text = newStreetFoodArrayList!![i].max_discount_text
                                 }else {
                                     if (newStreetFoodArrayList!![i].delivery_text.equals("none")) {
-                                        tvPathDiscount.visibility = View.GONE
+                                        tvDiscount.visibility = View.GONE
 
                                     } else {
-                                        tvPathDiscount.visibility = View.VISIBLE
-                                        tvPathDiscount.text = newStreetFoodArrayList!![i].delivery_text
+                                        tvDiscount.visibility = View.VISIBLE
+                                        tvDiscount.text = newStreetFoodArrayList!![i].delivery_text
                                     }
                                 }
-                                tvPathDiscount.setTextColor( Color.WHITE )
-                                tvPathDiscount.setBackgroundColor( Color.parseColor("#a13e0b") )
-                                tvPathDiscount.setPadding(15, 5, 15, 5)
-                                tvPathDiscount.setTextSize( 10f )
-                                tvPathDiscount.setTypeface(Typeface.DEFAULT_BOLD)
+                                tvDiscount.setTextColor( Color.WHITE )
+                                tvDiscount.setBackgroundColor( Color.parseColor("#a13e0b") )
+                                tvDiscount.setPadding(15, 5, 15, 5)
+                                tvDiscount.setTextSize( 10f )
+                                tvDiscount.setTypeface(Typeface.DEFAULT_BOLD)
                                 if (android.os.Build.VERSION.SDK_INT >=android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                                    tvPathDiscount.textAlignment= View.TEXT_ALIGNMENT_CENTER
+                                    tvDiscount.textAlignment= View.TEXT_ALIGNMENT_CENTER
                                 }
-                                val paramss = RelativeLayout.LayoutParams(
+                                val badgeParams = RelativeLayout.LayoutParams(
                                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                                     RelativeLayout.LayoutParams.WRAP_CONTENT )
-                                paramss.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
+                                badgeParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
                                 // Pins the badge to the bottom edge of the image in the same card,
                                 // using the id given to the image above. CENTER_IN_PARENT centres
                                 // it across the image.
-                                paramss.addRule(RelativeLayout.ALIGN_BOTTOM, i+1)
-                                tvPathDiscount.layoutParams = paramss
+                                badgeParams.addRule(RelativeLayout.ALIGN_BOTTOM, i+1)
+                                tvDiscount.layoutParams = badgeParams
 
                                 relLayout.addView(imageview,subLayoutParams)
-                                relLayout.addView(tvPathDiscount,paramss)
+                                relLayout.addView(tvDiscount,badgeParams)
                                 linLayout.addView(relLayout)
-                                linLayout.addView(tvPathDesc)
+                                linLayout.addView(tvName)
                                 linLayout.addView(tvMenuView)
                                 cardView.addView(linLayout)
                                 llStreetFoodLay.addView(cardView)
@@ -3153,9 +3153,9 @@ class Home : Fragment() {
                             if(disRestaurantArrayList!!.size-1 >= 0) {
                                 while (i >= 0) {
                                     var cardView: CardView = CardView(activity!!)
-                                    var customRelativeLayout: LinearLayout =
+                                    var cardLayout: LinearLayout =
                                         LinearLayout(activity)
-                                    customRelativeLayout.orientation = LinearLayout.VERTICAL
+                                    cardLayout.orientation = LinearLayout.VERTICAL
                                     // Each card is half the screen width less 50 px, e.g. 1080
                                     // gives 490.
                                     var card_width: Int = (ConstValues.width / 2) - 50
@@ -3191,21 +3191,21 @@ class Home : Fragment() {
                                     imgThumbnail.borderColor = Color.parseColor("#eb6825")
                                     imgThumbnail.borderWidth = 5;
 
-                                    val txtCatNameLP =
+                                    val txtResNameLP =
                                         RelativeLayout.LayoutParams(
                                             ViewGroup.LayoutParams.MATCH_PARENT,
                                             ViewGroup.LayoutParams.WRAP_CONTENT
                                         )
-                                    txtCatNameLP.setMargins(0, 5, 0, 0)
+                                    txtResNameLP.setMargins(0, 5, 0, 0)
 
-                                    val txtCatName = TextView(activity)
-                                    txtCatName.setText(disRestaurantArrayList!!.get(i).name);
-                                    txtCatName.setTextColor(Color.parseColor("#a13e0b"))
-                                    txtCatName.setLines(2)
-                                    txtCatName.setEllipsize(TextUtils.TruncateAt.END);
-                                    txtCatName.setLayoutParams(txtCatNameLP)
-                                    txtCatName.gravity = Gravity.CENTER_HORIZONTAL
-                                    txtCatName.setTextSize(12.0f);
+                                    val txtResName = TextView(activity)
+                                    txtResName.setText(disRestaurantArrayList!!.get(i).name);
+                                    txtResName.setTextColor(Color.parseColor("#a13e0b"))
+                                    txtResName.setLines(2)
+                                    txtResName.setEllipsize(TextUtils.TruncateAt.END);
+                                    txtResName.setLayoutParams(txtResNameLP)
+                                    txtResName.gravity = Gravity.CENTER_HORIZONTAL
+                                    txtResName.setTextSize(12.0f);
 
                                     Picasso.get().load(disRestaurantArrayList!!.get(i).logo)
                                         .placeholder(R.mipmap.foodshahi_placeholder)
@@ -3223,18 +3223,18 @@ class Home : Fragment() {
                                         )
                                         // Category names are joined with a bare comma, e.g. "A,B";
                                         // no categories gives "".
-                                        var cusines = ""
+                                        var cuisines = ""
                                         for (j in 0 until disRestaurantArrayList!!.get(position).category.size) {
-                                            if (cusines.length>0) {
-                                                cusines = cusines+","
+                                            if (cuisines.length>0) {
+                                                cuisines = cuisines+","
                                             }
-                                            cusines = cusines+disRestaurantArrayList!!.get(position).category.get(j).category_name
+                                            cuisines = cuisines+disRestaurantArrayList!!.get(position).category.get(j).category_name
                                         }
                                         val intent = Intent(activity, RestaurantDetails::class.java)
                                         val bundle = Bundle()
                                         bundle.putString("res_id", disRestaurantArrayList!!.get(position).restaurantId)
                                         bundle.putString("available", disRestaurantArrayList!!.get(position).is_available)
-                                        bundle.putString("cuisines", cusines)
+                                        bundle.putString("cuisines", cuisines)
                                         intent.putExtras(bundle)
                                         startActivity(intent)
                                     }
@@ -3275,9 +3275,9 @@ class Home : Fragment() {
 
                                     rl.addView(imgThumbnail,imgThumbnailLP);
                                     rl.addView(disSpan, param)
-                                    customRelativeLayout.addView(rl)
-                                    customRelativeLayout.addView(txtCatName)
-                                    cardView.addView(customRelativeLayout)
+                                    cardLayout.addView(rl)
+                                    cardLayout.addView(txtResName)
+                                    cardView.addView(cardLayout)
                                     llDisRes.addView(cardView)
                                     // a negative index ends the loop after the last restaurant
                                     if (i==disRestaurantArrayList!!.size-1) {
