@@ -2623,24 +2623,23 @@ class Home : Fragment() {
 
                                     Picasso.get().load(newRestaurantArrayList!![i].logo).placeholder(R.mipmap.foodshahi_placeholder).resize((ConstValues.width / 3.45).toInt() - 20, (ConstValues.width / 3.45).toInt() - 20).into(mTopImageView)
                                     // The listener reads newRestaurantArrayList when the logo is
-                                    // tapped, not when it is built. Row j therefore refers to
+                                    // tapped, not when it is built. Row i therefore refers to
                                     // whatever list the property holds at tap time.
-                                    val j = i
                                     mTopImageView.setOnClickListener {
-                                        Log.d(ConstValues.in_app_logs, "click " + newRestaurantArrayList!![j].name)
+                                        Log.d(ConstValues.in_app_logs, "click " + newRestaurantArrayList!![i].name)
                                         var cuisinesList: String = ""
                                         // Commas go only between names, never before the first
                                         // one. An empty category list gives an empty cuisines
                                         // string.
-                                        for (k in 0 until newRestaurantArrayList!![j].category.size) {
+                                        for (k in 0 until newRestaurantArrayList!![i].category.size) {
                                             if (cuisinesList.length > 0)
                                                 cuisinesList = cuisinesList + ","
-                                            cuisinesList = cuisinesList + newRestaurantArrayList!![j].category[k].category_name
+                                            cuisinesList = cuisinesList + newRestaurantArrayList!![i].category[k].category_name
                                         }
                                         val intent = Intent(activity, RestaurantDetails::class.java)
                                         val bundle = Bundle()
-                                        bundle.putString("res_id", newRestaurantArrayList!![j].restaurantId)
-                                        bundle.putString("available", newRestaurantArrayList!![j].is_available)
+                                        bundle.putString("res_id", newRestaurantArrayList!![i].restaurantId)
+                                        bundle.putString("available", newRestaurantArrayList!![i].is_available)
                                         bundle.putString("cuisines", cuisinesList)
                                         intent.putExtras(bundle)
                                         startActivity(intent)
