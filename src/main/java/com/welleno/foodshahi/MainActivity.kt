@@ -64,7 +64,7 @@ class MainActivity : AppCompatActivity() {
 
     var ivLogo: ImageView? = null
     private var locationManager: LocationManager? = null
-    lateinit var intentaction: Intent
+    lateinit var nextIntent: Intent
     internal var apiInterface: ApiService? = null
     var activeAnim = true
     var locationTracker: LocationTracker? = null
@@ -487,18 +487,18 @@ class MainActivity : AppCompatActivity() {
                     else
                         addresses[0].featureName
 
-                    var stt = address.getAddressLine(0)
+                    var addressLog = address.getAddressLine(0)
 
-                    stt += "\n" + address.countryName
-                    stt += "\n" + address.countryCode
-                    stt += "\n" + address.adminArea
-                    stt += "\n" + address.postalCode
-                    stt += "\n" + address.subAdminArea
-                    stt += "\n" + locality
-                    stt += "\n" + address.subThoroughfare
-                    stt += "\n" + address.subLocality
+                    addressLog += "\n" + address.countryName
+                    addressLog += "\n" + address.countryCode
+                    addressLog += "\n" + address.adminArea
+                    addressLog += "\n" + address.postalCode
+                    addressLog += "\n" + address.subAdminArea
+                    addressLog += "\n" + locality
+                    addressLog += "\n" + address.subThoroughfare
+                    addressLog += "\n" + address.subLocality
 
-                    Log.d("IGA", "in_app_logs Address" + stt)
+                    Log.d("IGA", "in_app_logs Address" + addressLog)
 
                     // Strips "District", spaces and commas, so "Bogura District" is stored as
                     // "Bogura".
@@ -825,16 +825,16 @@ class MainActivity : AppCompatActivity() {
                         // "restaurant" and any unknown type both open the landing screen.
                         if (type == "notification")
                         {
-                            intentaction = Intent(this@MainActivity, NotificationActivity::class.java)
+                            nextIntent = Intent(this@MainActivity, NotificationActivity::class.java)
 
                         } else if (type == "restaurant")
                         {
-                            intentaction = Intent(this@MainActivity, LandingActivity::class.java)
+                            nextIntent = Intent(this@MainActivity, LandingActivity::class.java)
                         } else {
-                            intentaction = Intent(this@MainActivity, LandingActivity::class.java)
+                            nextIntent = Intent(this@MainActivity, LandingActivity::class.java)
                         }
 
-                        startActivity(intentaction)
+                        startActivity(nextIntent)
                         finish()
                     }
                 }
