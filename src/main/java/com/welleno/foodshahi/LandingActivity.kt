@@ -785,17 +785,17 @@ class LandingActivity : AppCompatActivity(), NavigationView.OnNavigationItemSele
             }
             R.id.nav_share -> {
                 val appPackageName = packageName // getPackageName() from Context or Activity object
-                var url: String
+                var shareText: String
                 if (PersistData.getStringData(this, ConstValues.invitation_code).equals("")) {
-                    url = "Get FoodShahi app-" + "\nhttps://play.google.com/store/apps/details?id=" + appPackageName
+                    shareText = "Get FoodShahi app-" + "\nhttps://play.google.com/store/apps/details?id=" + appPackageName
 
                 } else {
-                    url = "Get FoodShahi app-" + "\nhttps://play.google.com/store/apps/details?id=" + appPackageName +
+                    shareText = "Get FoodShahi app-" + "\nhttps://play.google.com/store/apps/details?id=" + appPackageName +
                             "\nUse referral code: "+PersistData.getStringData(this, ConstValues.invitation_code)+" while registration."
                 }
                 val sendIntent = Intent()
                 sendIntent.action = Intent.ACTION_SEND
-                sendIntent.putExtra(Intent.EXTRA_TEXT, url)
+                sendIntent.putExtra(Intent.EXTRA_TEXT, shareText)
                 sendIntent.type = "text/plain"
                 startActivity(sendIntent)
             }
