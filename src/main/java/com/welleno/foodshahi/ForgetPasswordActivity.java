@@ -75,12 +75,12 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
     }
 
     private void initUIElements() {
-        spinKitView = (ProgressBar) findViewById(R.id.skProgress);
-        etMobile = (EditText) findViewById(R.id.etPhoneNumber);
-        etNewPassword = (EditText) findViewById(R.id.etNewPassword);
-        etReNewPassword = (EditText) findViewById(R.id.etReNewPassword);
-        tvSubmit = (TextView) findViewById(R.id.tvSubmit);
-        tvCancel = (TextView) findViewById(R.id.tvCancel);
+        spinKitView = findViewById(R.id.skProgress);
+        etMobile = findViewById(R.id.etPhoneNumber);
+        etNewPassword = findViewById(R.id.etNewPassword);
+        etReNewPassword = findViewById(R.id.etReNewPassword);
+        tvSubmit = findViewById(R.id.tvSubmit);
+        tvCancel = findViewById(R.id.tvCancel);
         tvSubmit.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
     }
@@ -91,12 +91,12 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setAnimationStyle(R.style.popup_window_animation);
-        final TextView tvMessageText = (TextView) view.findViewById(R.id.tvMessageText);
-        TextView tvCancel = (TextView) view.findViewById(R.id.tvCancel);
-        TextView tvSubmit = (TextView) view.findViewById(R.id.tvSubmit);
+        final TextView tvMessageText = view.findViewById(R.id.tvMessageText);
+        TextView tvCancel = view.findViewById(R.id.tvCancel);
+        TextView tvSubmit = view.findViewById(R.id.tvSubmit);
         tvMessageText.setText("Please put 11 digit mobile number. Ex. 01234567890");
 
-        final EditText etText = (EditText) view.findViewById(R.id.etText);
+        final EditText etText = view.findViewById(R.id.etText);
         etText.setHint("01X........");
 
 
@@ -197,12 +197,12 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setAnimationStyle(R.style.popup_window_animation);
-        final TextView tvMessageText = (TextView) view.findViewById(R.id.tvMessageText);
-        TextView tvCancel = (TextView) view.findViewById(R.id.tvCancel);
-        TextView tvSubmit = (TextView) view.findViewById(R.id.tvSubmit);
+        final TextView tvMessageText = view.findViewById(R.id.tvMessageText);
+        TextView tvCancel = view.findViewById(R.id.tvCancel);
+        TextView tvSubmit = view.findViewById(R.id.tvSubmit);
         tvMessageText.setText("Please put verification code below...");
 
-        final EditText etText = (EditText) view.findViewById(R.id.etText);
+        final EditText etText = view.findViewById(R.id.etText);
         etText.setHint("XXXX");
 
         tvCancel.setOnClickListener(new View.OnClickListener() {

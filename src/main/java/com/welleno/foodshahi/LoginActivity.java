@@ -53,13 +53,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        spinKitView = (ProgressBar) findViewById(R.id.skProgress);
-        etEmail = (EditText) findViewById(R.id.et_username);
-        etPassword = (EditText) findViewById(R.id.et_password);
-        bLogin = (Button) findViewById(R.id.btn_login);
-        ivTopLogo = (ImageView) findViewById(R.id.ivTopLogo);
-        tvRegisterNow = (TextView) findViewById(R.id.tv_register_now);
-        tv_forget_password = (TextView) findViewById(R.id.tv_forget_password);
+        spinKitView = findViewById(R.id.skProgress);
+        etEmail = findViewById(R.id.et_username);
+        etPassword = findViewById(R.id.et_password);
+        bLogin = findViewById(R.id.btn_login);
+        ivTopLogo = findViewById(R.id.ivTopLogo);
+        tvRegisterNow = findViewById(R.id.tv_register_now);
+        tv_forget_password = findViewById(R.id.tv_forget_password);
         tv_forget_password.setPaintFlags(tv_forget_password.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tv_forget_password.setOnClickListener(this);
         tvRegisterNow.setOnClickListener(this);

@@ -59,10 +59,10 @@ public class MemberLoginDialog {
         loadingDialog = dialogBuilder.create();
         loadingDialog.setCancelable(false);
 
-        etMemberId = (EditText)dialog.findViewById(R.id.etUserName);
-        tvError = (TextView) dialog.findViewById(R.id.tvErrorMessage);
-        Button buttonSubmit = (Button)dialog.findViewById(R.id.buttonSubmit);
-        Button buttonCancel = (Button)dialog.findViewById(R.id.buttonCancel);
+        etMemberId = dialog.findViewById(R.id.etUserName);
+        tvError = dialog.findViewById(R.id.tvErrorMessage);
+        Button buttonSubmit = dialog.findViewById(R.id.buttonSubmit);
+        Button buttonCancel = dialog.findViewById(R.id.buttonCancel);
         buttonSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

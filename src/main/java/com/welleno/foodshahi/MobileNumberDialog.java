@@ -47,10 +47,10 @@ public class MobileNumberDialog {
         loadingDialog = dialogBuilder.create();
         loadingDialog.setCancelable(false);
 
-        etMobileNumber = (EditText)dialog.findViewById(R.id.etMobileNumber);
-        tvError = (TextView) dialog.findViewById(R.id.tvErrorMessage);
-        Button buttonSubmit = (Button)dialog.findViewById(R.id.buttonSubmit);
-        Button buttonCancel = (Button)dialog.findViewById(R.id.buttonCancel);
+        etMobileNumber = dialog.findViewById(R.id.etMobileNumber);
+        tvError = dialog.findViewById(R.id.tvErrorMessage);
+        Button buttonSubmit = dialog.findViewById(R.id.buttonSubmit);
+        Button buttonCancel = dialog.findViewById(R.id.buttonCancel);
         buttonSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

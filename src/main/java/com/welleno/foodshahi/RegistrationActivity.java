@@ -55,7 +55,7 @@ public class RegistrationActivity extends AppCompatActivity {
         // Lets the steps and their dialogs reach this screen through getInstance().
         instance = this;
 
-        spinKitView = (ProgressBar) findViewById(R.id.skProgress);
+        spinKitView = findViewById(R.id.skProgress);
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
@@ -114,7 +114,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setAnimationStyle(R.style.popup_window_animation);
         ((TextView) view.findViewById(R.id.tvMessageText)).setText(message);
-        final EditText etText = (EditText) view.findViewById(R.id.etText);
+        final EditText etText = view.findViewById(R.id.etText);
         etText.setInputType(inputType);
         etText.setHint(hint);
         view.findViewById(R.id.tvCancel).setOnClickListener(v -> popupWindow.dismiss());
