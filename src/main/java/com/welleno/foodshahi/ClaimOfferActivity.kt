@@ -176,7 +176,7 @@ class ClaimOfferActivity : AppCompatActivity() {
         // The loading dialog is dismissed before the result dialog is shown, so the two never
         // overlap.
         loadingDialog.dismiss()
-        RestaurantDiscountDialog().showDialogAddRoute(this, status, message)
+        RestaurantDiscountDialog().showDialog(this, status, message)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -398,7 +398,7 @@ class GlobalProductActivity : AppCompatActivity(), NavigationView.OnNavigationIt
 
     private fun showMemberLoginOption() {
         val memberLoginDialog = MemberLoginDialog()
-        memberLoginDialog.showDialogAddRoute(this)
+        memberLoginDialog.showDialog(this)
     }
 
     override fun onBackPressed() {

@@ -631,7 +631,7 @@ class LandingActivity : AppCompatActivity(), NavigationView.OnNavigationItemSele
     }
 
     private fun showMemberLoginOption() {
-        MemberLoginDialog().showDialogAddRoute(this)
+        MemberLoginDialog().showDialog(this)
     }
 
     override fun onBackPressed() {

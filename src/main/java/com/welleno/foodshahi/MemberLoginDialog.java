@@ -41,7 +41,7 @@ public class MemberLoginDialog {
     Dialog dialog;
 
 
-    public void showDialogAddRoute(final Activity context) {
+    public void showDialog(final Activity context) {
         this.context = context;
         dialog = new Dialog(this.context);
         localData = context.getSharedPreferences("localData", Context.MODE_PRIVATE);

@@ -29,7 +29,7 @@ public class MobileNumberDialog {
     Dialog dialog;
 
 
-    public void showDialogAddRoute(final Activity activity) {
+    public void showDialog(final Activity activity) {
         context = activity;
         dialog = new Dialog(context);
         localData = context.getSharedPreferences("localData", Context.MODE_PRIVATE);

@@ -32,7 +32,7 @@ public class OfferOrderDialog {
     TextView rootName;
     String key1;
 
-    public void showDialogAddRoute(final Activity activity) {
+    public void showDialog(final Activity activity) {
         context = activity;
         dialog = new Dialog(context);
         localData = context.getSharedPreferences("localData", Context.MODE_PRIVATE);

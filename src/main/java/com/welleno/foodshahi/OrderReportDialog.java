@@ -34,7 +34,7 @@ public class OrderReportDialog {
     String schoolId;
     String key1;
 
-    public void showDialogAddRoute(final Activity activity) {
+    public void showDialog(final Activity activity) {
         context = activity;
         dialog = new Dialog(context);
         localData = activity.getSharedPreferences("localData", Context.MODE_PRIVATE);

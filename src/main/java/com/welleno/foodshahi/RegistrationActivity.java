@@ -75,7 +75,7 @@ public class RegistrationActivity extends AppCompatActivity {
      * Asks for the mobile number once the email is verified.
      */
     public void takeMobileNumberInput() {
-        new MobileNumberDialog().showDialogAddRoute(this);
+        new MobileNumberDialog().showDialog(this);
     }
 
     /**

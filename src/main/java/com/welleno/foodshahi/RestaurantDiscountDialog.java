@@ -16,7 +16,7 @@ public class RestaurantDiscountDialog {
     Activity context;
     Dialog dialog;
 
-    public void showDialogAddRoute(final Activity activity, String status, String message) {
+    public void showDialog(final Activity activity, String status, String message) {
         context = activity;
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

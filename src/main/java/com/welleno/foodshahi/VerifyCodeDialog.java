@@ -29,7 +29,7 @@ public class VerifyCodeDialog {
     String key1, schoolId;
     TextView tvError;
 
-    public void showDialogAddRoute(final Activity activity) {
+    public void showDialog(final Activity activity) {
         context = activity;
         dialog = new Dialog(context);
         this.localData = activity.getSharedPreferences("localData", Context.MODE_PRIVATE);

@@ -231,7 +231,7 @@ public class RegistrationBasicFrag extends Fragment implements View.OnClickListe
                 if (response.body() != null && response.body().getType().equalsIgnoreCase("success")) {
                     ConstValues.showToast(activity, response.body().getMessage());
                     PersistData.setStringData(activity, ConstValues.verification_code, response.body().getData().getVerificationCode());
-                    new VerifyCodeDialog().showDialogAddRoute(activity);
+                    new VerifyCodeDialog().showDialog(activity);
 
                 } else {
 
