@@ -591,7 +591,7 @@ class GlobalProductActivity : AppCompatActivity(), NavigationView.OnNavigationIt
 
     override fun onResume() {
         super.onResume()
-        ConstValues.filpVer(ivMainLogo)
+        ConstValues.flipVer(ivMainLogo)
 
         val navigationView = findViewById<BottomNavigationView>(R.id.navigation)
         if (current_frag.equals("home_restaurant")) {

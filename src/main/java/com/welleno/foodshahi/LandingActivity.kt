@@ -61,7 +61,7 @@ import com.welleno.foodshahi.model.user.UserLoginResponse
 import com.welleno.foodshahi.rest.ApiService
 import com.welleno.foodshahi.rest.RetrofitClient
 import com.welleno.foodshahi.utils.ConstValues
-import com.welleno.foodshahi.utils.ConstValues.filpVer
+import com.welleno.foodshahi.utils.ConstValues.flipVer
 import com.welleno.foodshahi.utils.ConstValues.in_app_logs
 import com.welleno.foodshahi.utils.ConstValues.showToast
 import com.welleno.foodshahi.utils.PersistData
@@ -867,7 +867,7 @@ class LandingActivity : AppCompatActivity(), NavigationView.OnNavigationItemSele
 
     override fun onResume() {
         super.onResume()
-        filpVer(ivMainLogo)
+        flipVer(ivMainLogo)
         if (!getStringData(this, ConstValues.user_home_address_gps).equals("")) {
             tvUserLocation!!.setText(getStringData(this, ConstValues.user_home_address_gps))
         } else if (!getStringData(this, ConstValues.user_home_address).equals("")) {

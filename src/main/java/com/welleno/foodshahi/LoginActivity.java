@@ -64,7 +64,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         tv_forget_password.setOnClickListener(this);
         tvRegisterNow.setOnClickListener(this);
         bLogin.setOnClickListener(this);
-        ConstValues.filpHor(ivTopLogo);
+        ConstValues.flipHor(ivTopLogo);
     }
 
     @Override

@@ -332,7 +332,7 @@ class MainActivity : AppCompatActivity() {
     {
         if (PersistData.getStringData(this, ConstValues.api_base_path)!="")
         {
-            ConstValues.filpHor(ivLogo)
+            ConstValues.flipHor(ivLogo)
             if (apiInterface == null)
                 apiInterface = RetrofitClient.getClient(this).create(ApiService::class.java)
 

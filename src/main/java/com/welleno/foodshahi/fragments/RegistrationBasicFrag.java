@@ -70,7 +70,7 @@ public class RegistrationBasicFrag extends Fragment implements View.OnClickListe
         bVerifyEmail = view.findViewById(R.id.btn_login);
         llSignUpNext.setOnClickListener(this);
         bVerifyEmail.setOnClickListener(this);
-        ConstValues.filpHor(ivTopLogo);
+        ConstValues.flipHor(ivTopLogo);
 
         ivReferralInfo.setOnClickListener(this);
     }

@@ -120,7 +120,7 @@ public class RegistrationPasswordFrag extends Fragment implements View.OnClickLi
         tvTerms.setMovementMethod(LinkMovementMethod.getInstance());
 
         bComplete.setOnClickListener(this);
-        ConstValues.filpHor(ivTopLogo);
+        ConstValues.flipHor(ivTopLogo);
     }
 
     @Override

@@ -130,11 +130,11 @@ public class ConstValues {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
-    public static void filpHor(ImageView imageView) {
+    public static void flipHor(ImageView imageView) {
         ObjectAnimator.ofFloat(imageView, "rotationY", 0f, 360f).setDuration(1000).start();
     }
 
-    public static void filpVer(ImageView imageView) {
+    public static void flipVer(ImageView imageView) {
         ObjectAnimator.ofFloat(imageView, "rotationX", 0f, 360f).setDuration(1000).start();
     }
 
