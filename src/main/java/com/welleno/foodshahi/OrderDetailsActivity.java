@@ -262,34 +262,34 @@ public class OrderDetailsActivity extends AppCompatActivity implements HandleCli
 
     private void initUIElements() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The title uses order_id, so this must run after the extras are read in onCreate.
         getSupportActionBar().setTitle("Order #" + order_id);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        spinKitView = (ProgressBar) findViewById(R.id.skProgress);
+        spinKitView = findViewById(R.id.skProgress);
 
-        tvStatus = (TextView) findViewById(R.id.tvStatus);
-        tvDate = (TextView) findViewById(R.id.tvDate);
-        tvAmount = (TextView) findViewById(R.id.tvAmount);
-        tvCancelReason = (TextView) findViewById(R.id.tvCancelReason);
-        rlAmount = (RelativeLayout) findViewById(R.id.rlAmount);
-        tvReport = (TextView) findViewById(R.id.tvReport);
-        rlOrderTrack = (RelativeLayout) findViewById(R.id.rlOrderTrack);
-        llConfirmed = (LinearLayout) findViewById(R.id.llConfirmed);
-        llOnTheWay = (LinearLayout) findViewById(R.id.llOnTheWay);
-        llCompleted = (LinearLayout) findViewById(R.id.llDelievered);
-        tvConfirmed = (TextView) findViewById(R.id.tvConfirm);
-        tvOnTheWay = (TextView) findViewById(R.id.tvOnTheWay);
-        tvDelivered = (TextView) findViewById(R.id.tvDelivered);
-        ivConfirmed = (ImageView) findViewById(R.id.ivConfirm);
-        ivOnTheWay = (ImageView) findViewById(R.id.ivOnTheWay);
-        ivDelivered = (ImageView) findViewById(R.id.ivDelivered);
-        vBeforeWay = (View) findViewById(R.id.vBeforeWay);
-        vBeforeDelivered = (View) findViewById(R.id.vBeforeDelivered);
-        rvItems = (RecyclerView) findViewById(R.id.rvItems);
+        tvStatus = findViewById(R.id.tvStatus);
+        tvDate = findViewById(R.id.tvDate);
+        tvAmount = findViewById(R.id.tvAmount);
+        tvCancelReason = findViewById(R.id.tvCancelReason);
+        rlAmount = findViewById(R.id.rlAmount);
+        tvReport = findViewById(R.id.tvReport);
+        rlOrderTrack = findViewById(R.id.rlOrderTrack);
+        llConfirmed = findViewById(R.id.llConfirmed);
+        llOnTheWay = findViewById(R.id.llOnTheWay);
+        llCompleted = findViewById(R.id.llDelievered);
+        tvConfirmed = findViewById(R.id.tvConfirm);
+        tvOnTheWay = findViewById(R.id.tvOnTheWay);
+        tvDelivered = findViewById(R.id.tvDelivered);
+        ivConfirmed = findViewById(R.id.ivConfirm);
+        ivOnTheWay = findViewById(R.id.ivOnTheWay);
+        ivDelivered = findViewById(R.id.ivDelivered);
+        vBeforeWay = findViewById(R.id.vBeforeWay);
+        vBeforeDelivered = findViewById(R.id.vBeforeDelivered);
+        rvItems = findViewById(R.id.rvItems);
 
         // The tracker stays hidden until a response says which status applies.
         rlOrderTrack.setVisibility(View.GONE);
@@ -388,12 +388,12 @@ public class OrderDetailsActivity extends AppCompatActivity implements HandleCli
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        TextView tvProductPrice = (TextView) dialog.findViewById(R.id.tvProductPrice);
-        TextView tvShipping = (TextView) dialog.findViewById(R.id.tvShipping);
-        TextView tvDiscount = (TextView) dialog.findViewById(R.id.tvDiscount);
-        TextView tvTotal = (TextView) dialog.findViewById(R.id.tvTotal);
-        TextView tvSubTotal = (TextView) dialog.findViewById(R.id.tvSubTotal);
-        TextView tvOk = (TextView) dialog.findViewById(R.id.tvOk);
+        TextView tvProductPrice = dialog.findViewById(R.id.tvProductPrice);
+        TextView tvShipping = dialog.findViewById(R.id.tvShipping);
+        TextView tvDiscount = dialog.findViewById(R.id.tvDiscount);
+        TextView tvTotal = dialog.findViewById(R.id.tvTotal);
+        TextView tvSubTotal = dialog.findViewById(R.id.tvSubTotal);
+        TextView tvOk = dialog.findViewById(R.id.tvOk);
 
         tvProductPrice.setText(String.valueOf(total_order_amount));
         tvShipping.setText(String.valueOf(shipping_cost));
@@ -425,24 +425,24 @@ public class OrderDetailsActivity extends AppCompatActivity implements HandleCli
         final PopupWindow popupWindow = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setAnimationStyle(R.style.popup_window_animation);
 
-        TextView tvTitle = (TextView) customView.findViewById(R.id.tvTitle);
-        TextView tvCategory = (TextView) customView.findViewById(R.id.tvCategory);
-        TextView tvPricePre = (TextView) customView.findViewById(R.id.tvPricePre);
-        TextView tvPrice = (TextView) customView.findViewById(R.id.tvPrice);
-        TextView tvSave = (TextView) customView.findViewById(R.id.tvSave);
-        TextView tvResName = (TextView) customView.findViewById(R.id.tvResName);
-        TextView tvMinOrder = (TextView) customView.findViewById(R.id.tvMinOrder);
-        TextView tvDesc = (TextView) customView.findViewById(R.id.tvDesc);
-        LinearLayout llMinOrder = (LinearLayout) customView.findViewById(R.id.llMinOrder);
-        ImageView ivFoodImage = (ImageView) customView.findViewById(R.id.ivFoodImage);
+        TextView tvTitle = customView.findViewById(R.id.tvTitle);
+        TextView tvCategory = customView.findViewById(R.id.tvCategory);
+        TextView tvPricePre = customView.findViewById(R.id.tvPricePre);
+        TextView tvPrice = customView.findViewById(R.id.tvPrice);
+        TextView tvSave = customView.findViewById(R.id.tvSave);
+        TextView tvResName = customView.findViewById(R.id.tvResName);
+        TextView tvMinOrder = customView.findViewById(R.id.tvMinOrder);
+        TextView tvDesc = customView.findViewById(R.id.tvDesc);
+        LinearLayout llMinOrder = customView.findViewById(R.id.llMinOrder);
+        ImageView ivFoodImage = customView.findViewById(R.id.ivFoodImage);
 
-        TextView tvPlaceOrder = (TextView) customView.findViewById(R.id.tvPlaceOrder);
-        TextView tvAddToCart = (TextView) customView.findViewById(R.id.tvAddToCart);
-        ImageView ivAddIntoCart = (ImageView) customView.findViewById(R.id.ivAddIntoCart);
-        ImageView ivRemoveFromCart = (ImageView) customView.findViewById(R.id.ivRemoveFromCart);
+        TextView tvPlaceOrder = customView.findViewById(R.id.tvPlaceOrder);
+        TextView tvAddToCart = customView.findViewById(R.id.tvAddToCart);
+        ImageView ivAddIntoCart = customView.findViewById(R.id.ivAddIntoCart);
+        ImageView ivRemoveFromCart = customView.findViewById(R.id.ivRemoveFromCart);
         // tvQuantity is a field, so each popup replaces the view the counter listeners read from.
-        tvQuantity = (TextView) popupWindow.getContentView().findViewById(R.id.tvQuantity);
-        ImageView ivCloseDialog = (ImageView) customView.findViewById(R.id.ivCloseDialog);
+        tvQuantity = popupWindow.getContentView().findViewById(R.id.tvQuantity);
+        ImageView ivCloseDialog = customView.findViewById(R.id.ivCloseDialog);
 
         Picasso.get().load(orderDetailSingleItem.getProductImage()).placeholder(R.mipmap.ic_launcher_round).error(R.mipmap.ic_launcher_round).into(ivFoodImage);
         tvTitle.setText(orderDetailSingleItem.getProductTitle());
