@@ -997,16 +997,16 @@ public class CartActivity extends AppCompatActivity implements HandleClickWithOb
         if (total == delivery_fee) {
             finish();
         } else {
-            tvSubtotal.setText(String.valueOf("৳ " + subtotal));
-            tvDiscountAmount.setText(String.valueOf("৳ " + discount));
+            tvSubtotal.setText("৳ " + subtotal);
+            tvDiscountAmount.setText("৳ " + discount);
             // Until a fee reply has arrived, the fee shows "-" even though delivery_fee already
             // holds the stored default and is counted in the total.
             if (checked_delivery_fee) {
-                tvDeliveryFee.setText(String.valueOf(PersistData.getStringData(this, ConstValues.currency_symbol) + " " + delivery_fee));
+                tvDeliveryFee.setText(PersistData.getStringData(this, ConstValues.currency_symbol) + " " + delivery_fee);
             } else {
                 tvDeliveryFee.setText("-");
             }
-            tvTotal.setText(String.valueOf("৳ " + String.valueOf(total)));
+            tvTotal.setText("৳ " + total);
             // Shows the latest district, including one just chosen in the picker.
             tvDistrictName.setText(PersistData.getStringData(this, ConstValues.user_home_district));
         }

@@ -301,7 +301,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
             tvDiscountText.setVisibility(View.GONE);
             tvDiscountAmount.setVisibility(View.GONE);
         } else {
-            tvDiscountAmount.setText(String.valueOf("৳ " + discount));
+            tvDiscountAmount.setText("৳ " + discount);
         }
     }
 
