@@ -119,8 +119,8 @@ public class RVMenuItemsAdapter extends RecyclerView.Adapter<RVMenuItemsAdapter.
             } else if (RestaurantDetails.Companion.getHave_discount() && !product.getCategoryName().toLowerCase().contains("offer")) {
                 Log.d("price_mismatch", "22item> " + product.getCategoryName());
                 holder.tvProductPrice.setPaintFlags(holder.tvProductPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                double item_price = Integer.parseInt(product.getPrice()) * RestaurantDetails.Companion.getDiscount_amount();
-                int item_offer_price = Integer.parseInt(product.getPrice()) - ((int) item_price);
+                double item_discount = Integer.parseInt(product.getPrice()) * RestaurantDetails.Companion.getDiscount_amount();
+                int item_offer_price = Integer.parseInt(product.getPrice()) - ((int) item_discount);
                 holder.tvSave.setVisibility(View.VISIBLE);
                 holder.tvSave.setText("Offer price: " + PersistData.getStringData(context, ConstValues.currency_symbol) + (item_offer_price));
             } else {
