@@ -35,12 +35,12 @@ import java.util.List;
 public class DeliveryManOrders extends RecyclerView.Adapter<DeliveryManOrders.CategoryViewHolder> {
     private List<OrderData> orderListDataList;
     private Activity context;
-    public UpdateData clickWithObjectId;
+    public UpdateData updateData;
 
-    public DeliveryManOrders(List<OrderData> orderListDataList, Activity context, UpdateData clickWithObjectId) {
+    public DeliveryManOrders(List<OrderData> orderListDataList, Activity context, UpdateData updateData) {
         this.orderListDataList = orderListDataList;
         this.context = context;
-        this.clickWithObjectId = clickWithObjectId;
+        this.updateData = updateData;
     }
 
     @NonNull
@@ -163,7 +163,7 @@ public class DeliveryManOrders extends RecyclerView.Adapter<DeliveryManOrders.Ca
 
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                clickWithObjectId.handleClick(status[0], id);
+                updateData.handleClick(status[0], id);
             }
         })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
