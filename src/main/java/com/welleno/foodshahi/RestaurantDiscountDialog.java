@@ -23,9 +23,9 @@ public class RestaurantDiscountDialog {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.restaurant_discount_dialog);
 
-        TextView tvStatus = (TextView) dialog.findViewById(R.id.tvDiscountStatus);
-        TextView tvMessage = (TextView) dialog.findViewById(R.id.tvDiscountMessage);
-        Button buttonOk = (Button) dialog.findViewById(R.id.buttonOk);
+        TextView tvStatus = dialog.findViewById(R.id.tvDiscountStatus);
+        TextView tvMessage = dialog.findViewById(R.id.tvDiscountMessage);
+        Button buttonOk = dialog.findViewById(R.id.buttonOk);
 
         tvStatus.setText(status);
         tvStatus.setTextColor(Color.parseColor("success".equalsIgnoreCase(status) ? "#2E7D32" : "#C62828"));

@@ -121,13 +121,13 @@ public class RVFoodListAdapter extends RecyclerView.Adapter<RVFoodListAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            this.tvResName = (TextView) itemView.findViewById(R.id.tvResName);
-            this.tvMinOrder = (TextView) itemView.findViewById(R.id.tvMinOrder);
-            this.tvPrice = (TextView) itemView.findViewById(R.id.tvPrice);
-            this.tvSave = (TextView) itemView.findViewById(R.id.tvSave);
-            this.ivImage = (ImageView) itemView.findViewById(R.id.ivFoodImage);
-            this.rlFood = (RelativeLayout) itemView.findViewById(R.id.rlFood);
+            this.tvTitle = itemView.findViewById(R.id.tvTitle);
+            this.tvResName = itemView.findViewById(R.id.tvResName);
+            this.tvMinOrder = itemView.findViewById(R.id.tvMinOrder);
+            this.tvPrice = itemView.findViewById(R.id.tvPrice);
+            this.tvSave = itemView.findViewById(R.id.tvSave);
+            this.ivImage = itemView.findViewById(R.id.ivFoodImage);
+            this.rlFood = itemView.findViewById(R.id.rlFood);
         }
     }
     /**

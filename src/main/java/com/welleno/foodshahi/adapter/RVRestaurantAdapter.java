@@ -238,19 +238,19 @@ public class RVRestaurantAdapter extends RecyclerView.Adapter<RVRestaurantAdapte
 
         public ViewHolder(View v) {
             super(v);
-            tvResTitle = (TextView) v.findViewById(R.id.tvResTitle);
-            tvResType = (TextView) v.findViewById(R.id.tvResType);
-            tvCategory = (TextView) v.findViewById(R.id.tvCategory);
-            tvResOffer = (TextView) v.findViewById(R.id.tvResOffer);
-            tvFreeDelivery = (TextView) v.findViewById(R.id.tvResFreeDelivery);
-            tvRating = (TextView) v.findViewById(R.id.tvRating);
-            tvOpen = (TextView) v.findViewById(R.id.tvOpen);
-            ivResCoverImage = (ImageView) v.findViewById(R.id.ivResCoverImage);
-            ivResLogo = (ImageView) v.findViewById(R.id.ivResLogo);
-            ivFavorite = (ImageView) v.findViewById(R.id.ivFav);
-            ivTime = (ImageView) v.findViewById(R.id.ivTime);
-            ivStar = (ImageView) v.findViewById(R.id.ivStar);
-            rlIssueContent = (RelativeLayout) v.findViewById(R.id.rlIssueContent);
+            tvResTitle = v.findViewById(R.id.tvResTitle);
+            tvResType = v.findViewById(R.id.tvResType);
+            tvCategory = v.findViewById(R.id.tvCategory);
+            tvResOffer = v.findViewById(R.id.tvResOffer);
+            tvFreeDelivery = v.findViewById(R.id.tvResFreeDelivery);
+            tvRating = v.findViewById(R.id.tvRating);
+            tvOpen = v.findViewById(R.id.tvOpen);
+            ivResCoverImage = v.findViewById(R.id.ivResCoverImage);
+            ivResLogo = v.findViewById(R.id.ivResLogo);
+            ivFavorite = v.findViewById(R.id.ivFav);
+            ivTime = v.findViewById(R.id.ivTime);
+            ivStar = v.findViewById(R.id.ivStar);
+            rlIssueContent = v.findViewById(R.id.rlIssueContent);
         }
     }
 
