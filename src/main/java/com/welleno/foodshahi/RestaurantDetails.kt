@@ -300,8 +300,8 @@ class RestaurantDetails : AppCompatActivity(), HandleClickWithObjectId {
         val params = ConstValues.basicParams(this@RestaurantDetails)
         params["user_id"] = PersistData.getStringData(this@RestaurantDetails, ConstValues.user_id)
         params["restaurant_id"] = res_id
-        val resDetailsResponse = apiInterface !!.getRestaurantInfoById(params)
-        resDetailsResponse.enqueue(object : Callback<ResDetailsResponse> {
+        val resDetailsCall = apiInterface !!.getRestaurantInfoById(params)
+        resDetailsCall.enqueue(object : Callback<ResDetailsResponse> {
             override fun onResponse(call: Call<ResDetailsResponse>, response: Response<ResDetailsResponse>) {
                 if (response.body() != null) {
                     if (response.body() !!.data != null) {
