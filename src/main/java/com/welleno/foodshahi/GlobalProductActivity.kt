@@ -403,10 +403,10 @@ class GlobalProductActivity : AppCompatActivity(), NavigationView.OnNavigationIt
 
     override fun onBackPressed() {
         if (!current_frag.equals("deals")) {
-            val navigationView = findViewById<BottomNavigationView>(R.id.navigation)
-            val selectedItem = navigationView.menu.findItem(R.id.navigation_deals)
+            val bottomNavigationView = findViewById<BottomNavigationView>(R.id.navigation)
+            val selectedItem = bottomNavigationView.menu.findItem(R.id.navigation_deals)
             mOnNavigationItemSelectedListener.onNavigationItemSelected(selectedItem)
-            navigationView.menu.findItem(R.id.navigation_deals).setChecked(true)
+            bottomNavigationView.menu.findItem(R.id.navigation_deals).setChecked(true)
             val navView = findViewById<NavigationView>(R.id.nav_view)
             navView.menu.findItem(R.id.nav_tops).setChecked(true)
         } else {
@@ -457,14 +457,14 @@ class GlobalProductActivity : AppCompatActivity(), NavigationView.OnNavigationIt
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         val drawerlayout = findViewById<DrawerLayout>(R.id.drawer_layout)
         drawerlayout.closeDrawer(GravityCompat.START)
-        val navigationView = findViewById<BottomNavigationView>(R.id.navigation)
-        val selectedItem = navigationView.menu.findItem(R.id.navigation_deals)
+        val bottomNavigationView = findViewById<BottomNavigationView>(R.id.navigation)
+        val selectedItem = bottomNavigationView.menu.findItem(R.id.navigation_deals)
         var intent: Intent? = null
         var fragment: Fragment? = null
         when (item.itemId) {
             R.id.nav_tops -> {
                 mOnNavigationItemSelectedListener.onNavigationItemSelected(selectedItem)
-                navigationView.menu.findItem(R.id.navigation_deals).setChecked(true)
+                bottomNavigationView.menu.findItem(R.id.navigation_deals).setChecked(true)
             }
             R.id.nav_membership -> {
                 showMemberLoginOption()
@@ -483,9 +483,9 @@ class GlobalProductActivity : AppCompatActivity(), NavigationView.OnNavigationIt
                 intent = Intent(this, SearchActivity::class.java)
             }
             R.id.nav_restaurants -> {
-                val navigationView = findViewById<BottomNavigationView>(R.id.navigation)
-                mOnNavigationItemSelectedListener.onNavigationItemSelected(navigationView.menu.findItem(R.id.navigation_restaurants))
-                navigationView.menu.findItem(R.id.navigation_restaurants).setChecked(true)
+                val bottomNavigationView = findViewById<BottomNavigationView>(R.id.navigation)
+                mOnNavigationItemSelectedListener.onNavigationItemSelected(bottomNavigationView.menu.findItem(R.id.navigation_restaurants))
+                bottomNavigationView.menu.findItem(R.id.navigation_restaurants).setChecked(true)
             }
             R.id.nav_orders -> {
                 fragment = OrderListFrag()
@@ -571,14 +571,14 @@ class GlobalProductActivity : AppCompatActivity(), NavigationView.OnNavigationIt
     }
 
     fun ChangeFragment(which: String, bundle: Bundle? = null) {
-        val navigationView = findViewById<BottomNavigationView>(R.id.navigation)
+        val bottomNavigationView = findViewById<BottomNavigationView>(R.id.navigation)
         val transaction = supportFragmentManager.beginTransaction()
         var selectedFragment: Fragment? = null
         if (which.equals("restaurants")) {
             current_frag = "home_restaurant"
             selectedFragment = GlobalCategoryFrag()
             selectedFragment.setArguments(bundle)
-            navigationView.menu.findItem(R.id.navigation_restaurants).setChecked(true)
+            bottomNavigationView.menu.findItem(R.id.navigation_restaurants).setChecked(true)
         } else if (which.equals("order_details")) {
             current_frag = "orders"
             selectedFragment = OrderListFrag()
@@ -593,13 +593,13 @@ class GlobalProductActivity : AppCompatActivity(), NavigationView.OnNavigationIt
         super.onResume()
         ConstValues.flipVer(ivMainLogo)
 
-        val navigationView = findViewById<BottomNavigationView>(R.id.navigation)
+        val bottomNavigationView = findViewById<BottomNavigationView>(R.id.navigation)
         if (current_frag.equals("home_restaurant")) {
-            navigationView.menu.findItem(R.id.navigation_restaurants).setChecked(true)
+            bottomNavigationView.menu.findItem(R.id.navigation_restaurants).setChecked(true)
         } else if (current_frag.equals("home_profile")) {
-            navigationView.menu.findItem(R.id.navigation_profile).setChecked(true)
+            bottomNavigationView.menu.findItem(R.id.navigation_profile).setChecked(true)
         } else {
-            navigationView.menu.findItem(R.id.navigation_deals).setChecked(true)
+            bottomNavigationView.menu.findItem(R.id.navigation_deals).setChecked(true)
         }
 
         this.setupBadge()
