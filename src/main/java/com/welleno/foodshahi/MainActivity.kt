@@ -290,15 +290,6 @@ class MainActivity : AppCompatActivity() {
                         {
                             if (!locationTracker!!.canGetLocation())
                                 locationTracker!!.showSettingsAlert()
-                            else if (!ConstValues.loc_from_map && !map_called)
-                            {
-                                map_called = true
-                                val intent = Intent(this@MainActivity, MapsActivity::class.java)
-                                val bundle = Bundle()
-                                bundle.putString("from", "main")
-                                intent.putExtras(bundle)
-                                startActivity(intent)
-                            }
                             else
                                 saveDeviceInfo()
                         }
